@@ -1,0 +1,69 @@
+package elrazo.generators.cleanup;
+
+import elrazo.evolution.EvolutionManager;
+import elrazo.generators.GraphModifier;
+import elrazo.graph.EGraph;
+import elrazo.managers.ParameterManager;
+
+import org.jgap.Configuration;
+import org.jgap.Gene;
+import org.jgap.InvalidConfigurationException;
+import org.jgap.impl.DoubleGene;
+
+public class RandomNodeCleanup extends GraphModifier {
+
+	public static final int GEN_NODES_PERCENTAGE = 0;
+
+	public RandomNodeCleanup() {
+		super(12);
+	}
+
+	/**
+	 * removes a given percentage of randomly chosen nodes from the graph
+	 */
+	@Override
+	public EGraph evolveGraph(EGraph g, Gene[] genes) {
+		EvolutionManager.getInstance();
+		// An empty graph is returned unchanged before the gene is even read.
+		if (g.getVertexCount() == 0)
+			return g;
+
+		double removePercentage = (Double) genes[GEN_NODES_PERCENTAGE]
+				.getAllele();
+
+		if (removePercentage == 0)
+			return g;
+
+		// The count is taken before any removal: 0.1 with 25 vertices removes 2.
+		int removeNodes = (int) (removePercentage * g.getVertexCount());
+
+		int vCount = g.getVertexCount() - 1;
+
+		// kill them
+		for (int i = 0; i < removeNodes; i++) {
+			int removedNodeIndex = (int) (EvolutionManager.getRandomGenerator()
+					.nextDouble() * vCount);
+
+			g.removeVertex(removedNodeIndex);
+		}
+		return g;
+	}
+
+	@Override
+	public Gene[] getGene(Configuration conf) {
+		ParameterManager pm = ParameterManager.getInstance();
+		Gene[] genes = new Gene[1];
+		try {
+			// Bounds and start value come from parameter 25; a configuration error returns null
+			// instead of genes.
+			Gene g = new DoubleGene(conf, pm.getMin(25), pm.getMax(25));
+			g.setAllele(pm.get(25));
+			genes[GEN_NODES_PERCENTAGE] = g;
+		} catch (InvalidConfigurationException e) {
+			return null;
+		}
+
+		return genes;
+	}
+
+}

@@ -1,0 +1,71 @@
+package elrazo.generators.noise;
+
+import java.util.ArrayList;
+
+import elrazo.evolution.EvolutionManager;
+import elrazo.generators.GraphModifier;
+import elrazo.graph.EGraph;
+import elrazo.managers.ParameterManager;
+
+import org.jgap.Configuration;
+import org.jgap.Gene;
+import org.jgap.InvalidConfigurationException;
+import org.jgap.impl.IntegerGene;
+
+public class EdgeNoise extends GraphModifier {
+
+	public static final int GEN_EDGES_NUM = 0;
+
+	private int index;
+
+	public EdgeNoise() {
+		super(8);
+	}
+
+	@Override
+	public EGraph evolveGraph(EGraph g, Gene[] genes) {
+		EvolutionManager em = EvolutionManager.getInstance();
+
+		int targetEdgeAmount = (int) genes[GEN_EDGES_NUM].getAllele();
+
+		int newEdges = targetEdgeAmount - g.getEdgeCount();
+		if(newEdges < 1) return g;
+
+		if(g.getVertexCount() < 2) return g;
+
+		int maxEdges = (g.getVertexCount() * (g.getVertexCount() - 1)) / 2;
+		if(targetEdgeAmount > maxEdges) targetEdgeAmount = maxEdges;
+
+		ArrayList<Integer> nodes = new ArrayList<Integer>();
+		nodes.addAll(g.getVertices());
+		float nodeSize = nodes.size();
+		int i = 0;
+		int count = 0;
+
+		for(i = 0; i < newEdges; i++){
+			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
+			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
+
+			if(n1 != n2) {
+				g.addEdge(n1, n2);
+				count++;
+			}
+		}
+		return g;
+	}
+
+	@Override
+	public Gene[] getGene(Configuration conf) {
+		ParameterManager pm = ParameterManager.getInstance();
+		Gene[] genes = new Gene[1];
+		try {
+			IntegerGene g = new IntegerGene(conf,(int)pm.getMin(23), (int)pm.getMax(23));
+			g.setAllele((int)pm.get(23));
+			genes[GEN_EDGES_NUM] = g;
+			return genes;
+		} catch (InvalidConfigurationException e) {
+			return null;
+		}
+	}
+
+}
