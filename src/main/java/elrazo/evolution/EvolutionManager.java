@@ -339,6 +339,9 @@ public class EvolutionManager implements IEvolutionMonitor {
 		MeasurementManager.getInstance();
 		Gene[] genes;
 
+		// A new sample chromosome brings its own generators.
+		motifGenerators.clear();
+		noiseGenerators.clear();
 
 		// The seed gene takes position 0, so every generator index below is shifted by one.
 		SeedValueGene randomSeedGene = new SeedValueGene(conf, 0, 10);
@@ -420,6 +423,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 		// double ranking
 		rankingGene = new DoubleGene(conf, 0.0, 100.0);
 		rankingGene.setToRandomValue(getRandomGenerator());
+		geneList.add(rankingGene);
 
 		genes = treeG.getGene(conf);
 		for (Gene g : genes)

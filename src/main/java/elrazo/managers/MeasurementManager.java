@@ -352,7 +352,8 @@ public class MeasurementManager   {
 	}
 
 	public void lockMeasurement(int msm, boolean lock) {
-		lockedMeasures.add(msm);
+		if (lock) lockedMeasures.add(msm);
+		else lockedMeasures.remove(msm);
 	}
 	
 	

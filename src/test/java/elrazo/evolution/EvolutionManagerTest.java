@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.jgap.Gene;
+import org.jgap.IChromosome;
+import org.jgap.impl.BooleanGene;
+import org.jgap.impl.DoubleGene;
 import org.junit.Test;
 
 import elrazo.TestSupport;
+import elrazo.generators.GraphModifier;
+import elrazo.generators.motives.MotifGenerator;
 import elrazo.history.History;
 import elrazo.visualization.GraphTileVis;
 
@@ -47,5 +53,33 @@ public class EvolutionManagerTest {
 		assertEquals("Evolve", TestSupport.button("Evolve").getText());
 		// the monitor recorded the generation for the Population Fitness window
 		assertTrue(EvolutionManager.populationFitnessMedian.get(0) > 0);
+	}
+
+	private static void assertBlock(IChromosome c, int index, Gene[] own) {
+		assertTrue(c.getGene(index) instanceof BooleanGene);
+		assertTrue(c.getGene(index + 1) instanceof DoubleGene);
+		for (int i = 0; i < own.length; i++) {
+			assertEquals(own[i].getClass(), EvolutionManager.getGene(c, index, i).getClass());
+		}
+	}
+
+	@Test
+	public void newPopulationsKeepOneGeneratorEachAndTheirGeneBlocks() throws Exception {
+		TestSupport.start();
+		EvolutionManager em = EvolutionManager.getInstance();
+		em.setPopulationSize(4);
+		em.createNewPopulation();
+		em.createNewPopulation();
+		assertEquals(6, em.getMotifGenerators().size());
+		assertEquals(7, em.getNoiseGenerators().size());
+
+		// every block: enable gene, ranking gene, then the generator's own genes
+		IChromosome c = em.getCurrentPopulation().getChromosome(0);
+		for (MotifGenerator m : em.getMotifGenerators()) {
+			assertBlock(c, m.getIndex(), m.getGene(c.getConfiguration()));
+		}
+		for (GraphModifier m : em.getNoiseGenerators()) {
+			assertBlock(c, m.getChromosomIndex(), m.getGene(c.getConfiguration()));
+		}
 	}
 }
