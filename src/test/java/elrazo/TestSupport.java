@@ -53,11 +53,14 @@ public class TestSupport {
 		return found;
 	}
 
-	/** The button or menu item of the main frame (menus included) whose text is given. */
+	/** The visible button or menu item (menus included) whose text is given. */
 	public static AbstractButton button(String text) {
-		JFrame f = mainFrame();
-		List<AbstractButton> buttons = all(f.getContentPane(), AbstractButton.class);
-		buttons.addAll(all(f.getJMenuBar(), AbstractButton.class));
+		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+		for (Frame f : Frame.getFrames()) {
+			if (f.isVisible()) {
+				buttons.addAll(all(f, AbstractButton.class));
+			}
+		}
 		for (AbstractButton b : buttons) {
 			if (text.equals(b.getText())) {
 				return b;

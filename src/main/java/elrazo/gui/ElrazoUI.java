@@ -314,6 +314,14 @@ public class ElrazoUI {
 		gbc_templateComboBox.gridx = 2;
 		gbc_templateComboBox.gridy = 0;
 		populationControlPanel.add(templateComboBox, gbc_templateComboBox);
+		templateComboBox.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				TemplateManager.getInstance().setTemplate((String) templateComboBox.getSelectedItem());
+				updateModifierPanel();
+			}
+		});
 
 		lblPopSize = new JLabel("Pop. Size:");
 		GridBagConstraints gbc_lblPopSize = new GridBagConstraints();
@@ -435,6 +443,7 @@ public class ElrazoUI {
 				ElrazoUI.getInstance().update();
 			}
 		});
+		panel_1.add(nlmBtn);
 
 		modifierScrollPanel = new JScrollPane();
 		modifierScrollPanel.setViewportBorder(null);
@@ -595,6 +604,13 @@ public class ElrazoUI {
 		mnGraphcuisine.add(separator);
 
 		mntmQuit = new JMenuItem("Quit");
+		mntmQuit.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				System.exit(0);
+			}
+		});
 		mnGraphcuisine.add(mntmQuit);
 
 		mnFile = new JMenu("New");
@@ -632,6 +648,7 @@ public class ElrazoUI {
 					// The template is chosen by the menu item's label and set before the
 					// population is rebuilt.
 					TemplateManager.getInstance().setTemplate(((JMenuItem) e.getSource()).getText());
+					updateModifierPanel();
 					EvolutionManager em = EvolutionManager.getInstance();
 					em.reset();
 					try {

@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -114,6 +116,13 @@ public class EvolutionMenu extends JFrame {
 		gbc_btnOk.gridx = 1;
 		gbc_btnOk.gridy = 3;
 		panel.add(btnOk, gbc_btnOk);
+		btnOk.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				setVisible(false);
+			}
+		});
 		SpinnerNumberModel generationSNM = new SpinnerNumberModel();
 		generationSNM.setMinimum(1);
 		// Generations are limited to the range 1..10000, in steps of 1.
@@ -121,6 +130,7 @@ public class EvolutionMenu extends JFrame {
 		generationSNM.setStepSize(1);
 		generationSNM.setValue(EvolutionManager.getInstance().getGenerations());
 		generationSpinner.setModel(generationSNM);
+		pack();
 		// The frame is left hidden after construction, so callers must call setVisible(true) to
 		// show it.
 		setVisible(true);

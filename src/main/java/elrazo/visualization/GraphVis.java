@@ -64,6 +64,10 @@ public class GraphVis extends JPanel implements MouseListener{
 	
 	public void visualize(EGraph g){
 		graph = g;
+		// A view with no graph stays empty.
+		if (graph == null){
+			return;
+		}
 		if (isMatrixView == true){
 			visualizeM();
 		}
