@@ -755,9 +755,9 @@ public class EvolutionManager implements IEvolutionMonitor {
 			representativeGraphs = selectRepresentativeGraphs();
 			// After every run the rate is set to 20 (about 1 in 20), not to MUTATION_RATE.
 			EvolutionManager.setMutationRate(20); //initial mutation rate
+			History.getInstance().store();
 			ElrazoUI.getInstance().updateGeneration();
 			ElrazoUI.getInstance().setGenerationProcess(0);
-			History.getInstance().store();
 		}
 	}
 

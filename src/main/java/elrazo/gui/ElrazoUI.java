@@ -1005,6 +1005,9 @@ public class ElrazoUI {
 
 		currentGenerationLabel.setText(""
 				+ History.getInstance().getCurrentHistoryCount());
+		prevGenerationBtn.setEnabled(History.getInstance().getCurrentHistoryCount() > 1);
+		nextGenerationBtn.setEnabled(History.getInstance().getCurrentHistoryCount() < History
+				.getInstance().getMaxTimeCount());
 		currentGenerationLabel.updateUI();
 	}
 

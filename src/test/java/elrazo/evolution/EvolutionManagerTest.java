@@ -41,9 +41,12 @@ public class EvolutionManagerTest {
 				TestSupport.button("Evolve").doClick();
 			}
 		});
-		while (History.getInstance().getMaxTimeCount() == steps) {
-			Thread.sleep(100);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getSimpleName().equals("EvolutionThread")) {
+				t.join();
+			}
 		}
+		assertEquals(steps + 1, History.getInstance().getMaxTimeCount());
 
 		assertEquals(1, em.getGenerationNr());
 		assertEquals(6, em.getGraphs().size());
