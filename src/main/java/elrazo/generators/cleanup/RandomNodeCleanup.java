@@ -1,5 +1,7 @@
 package elrazo.generators.cleanup;
 
+import java.util.ArrayList;
+
 import elrazo.evolution.EvolutionManager;
 import elrazo.generators.GraphModifier;
 import elrazo.graph.EGraph;
@@ -38,13 +40,14 @@ public class RandomNodeCleanup extends GraphModifier {
 		int removeNodes = (int) (removePercentage * g.getVertexCount());
 
 		int vCount = g.getVertexCount() - 1;
+		ArrayList<Integer> vertices = new ArrayList<Integer>(g.getVertices());
 
 		// kill them
 		for (int i = 0; i < removeNodes; i++) {
 			int removedNodeIndex = (int) (EvolutionManager.getRandomGenerator()
 					.nextDouble() * vCount);
 
-			g.removeVertex(removedNodeIndex);
+			g.removeVertex(vertices.get(removedNodeIndex));
 		}
 		return g;
 	}
