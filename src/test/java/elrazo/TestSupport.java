@@ -2,12 +2,19 @@ package elrazo;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import elrazo.gui.ElrazoUI;
@@ -69,7 +76,103 @@ public class TestSupport {
 		return null;
 	}
 
+	/** Clicks the visible button or menu item with this text, on the event thread. */
+	public static void click(final String text) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				button(text).doClick();
+			}
+		});
+	}
+
 	public static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/**
+	 * Answers the next modal dialogs in turn, from another thread: a File answers a file dialog, a
+	 * String an input dialog and null a message dialog. Returns the messages the panes showed.
+	 */
+	public static List<Object> answer(final Object... answers) {
+		final List<Object> messages = Collections.synchronizedList(new ArrayList<Object>());
+		Thread t = new Thread() {
+			@Override
+			public void run() {
+				try {
+					for (final Object a : answers) {
+						final Window w = waitForDialog(a instanceof File);
+						Thread.sleep(300);
+						onEdt(new Runnable() {
+							public void run() {
+								if (w instanceof FileDialog) {
+									FileDialog fd = (FileDialog) w;
+									fd.setDirectory(((File) a).getParent() + File.separator);
+									fd.setFile(((File) a).getName());
+									fd.setVisible(false);
+								} else {
+									JOptionPane pane = all(w, JOptionPane.class).get(0);
+									messages.add(pane.getMessage());
+									if (a != null) {
+										pane.setInputValue(a);
+									}
+									pane.setValue(JOptionPane.OK_OPTION);
+								}
+							}
+						});
+						while (w.isVisible()) {
+							Thread.sleep(50);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return messages;
+	}
+
+	private static Window waitForDialog(boolean file) throws InterruptedException {
+		while (true) {
+			for (Window w : Window.getWindows()) {
+				if (w.isVisible() && (file ? w instanceof FileDialog
+						: w instanceof JDialog && !all(w, JOptionPane.class).isEmpty())) {
+					return w;
+				}
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** The status that r passes to System.exit, or -1 when it does not exit. */
+	public static int exitStatusOf(Runnable r) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitException(status);
+			}
+		});
+		try {
+			r.run();
+			return -1;
+		} catch (ExitException e) {
+			return e.status;
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	private static class ExitException extends SecurityException {
+		private static final long serialVersionUID = 1L;
+		final int status;
+
+		ExitException(int status) {
+			this.status = status;
+		}
 	}
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
+import javax.swing.JSpinner;
+
 import org.jgap.Gene;
 import org.jgap.IChromosome;
 import org.jgap.impl.BooleanGene;
@@ -28,24 +32,34 @@ public class EvolutionManagerTest {
 		}
 	}
 
-	@Test(timeout = 300000)
-	public void evolveRunsTheGenerationsAndShowsTheNewPopulation() throws Exception {
-		TestSupport.start();
-		EvolutionManager em = EvolutionManager.getInstance();
-		em.setPopulationSize(6);
-		em.setGenerations(1);
-		int steps = History.getInstance().getMaxTimeCount();
-
-		TestSupport.onEdt(new Runnable() {
-			public void run() {
-				TestSupport.button("Evolve").doClick();
-			}
-		});
+	private static void joinEvolution() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getSimpleName().equals("EvolutionThread")) {
 				t.join();
 			}
 		}
+	}
+
+	/** Sets the Generations and Pop. Size spinners as a user does. */
+	private static void spinners(final int generations, final int size) throws Exception {
+		TestSupport.onEdt(new Runnable() {
+			public void run() {
+				List<JSpinner> spinners = TestSupport.all(TestSupport.mainFrame(), JSpinner.class);
+				spinners.get(0).setValue(generations);
+				spinners.get(1).setValue(size);
+			}
+		});
+	}
+
+	@Test(timeout = 300000)
+	public void evolveRunsTheGenerationsAndShowsTheNewPopulation() throws Exception {
+		TestSupport.start();
+		EvolutionManager em = EvolutionManager.getInstance();
+		spinners(1, 6);
+		int steps = History.getInstance().getMaxTimeCount();
+
+		TestSupport.click("Evolve");
+		joinEvolution();
 		assertEquals(steps + 1, History.getInstance().getMaxTimeCount());
 
 		assertEquals(1, em.getGenerationNr());
@@ -84,5 +98,18 @@ public class EvolutionManagerTest {
 		for (GraphModifier m : em.getNoiseGenerators()) {
 			assertBlock(c, m.getChromosomIndex(), m.getGene(c.getConfiguration()));
 		}
+	}
+
+	@Test(timeout = 300000)
+	public void stopEndsTheRunEarly() throws Exception {
+		TestSupport.start();
+		EvolutionManager em = EvolutionManager.getInstance();
+		spinners(1000, 4);
+		TestSupport.click("Evolve");
+		int before = em.getGenerationNr();
+		TestSupport.click("Stop");
+		joinEvolution();
+		assertTrue(em.getGenerationNr() - before < 1000);
+		assertEquals("Evolve", TestSupport.button("Evolve").getText());
 	}
 }

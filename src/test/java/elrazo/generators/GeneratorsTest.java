@@ -160,11 +160,7 @@ public class GeneratorsTest {
 		em.setModifierEnabled(EvolutionManager.MOTIV_STAR, true);
 		assertTrue(ChromosomeToGraphConverter.convertChromosome(c, em.getMotifGenerators()).getEdgeCount() >= 10);
 
-		TestSupport.onEdt(new Runnable() {
-			public void run() {
-				TestSupport.button("Star Motiv").doClick();
-			}
-		});
+		TestSupport.click("Star Motiv");
 		assertEquals(0, ChromosomeToGraphConverter.convertChromosome(c, em.getMotifGenerators()).getVertexCount());
 	}
 }

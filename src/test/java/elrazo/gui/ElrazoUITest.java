@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationTargetException;
-import java.security.Permission;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -24,14 +22,6 @@ import elrazo.visualization.GraphVis;
 import elrazo.visualization.VisualizationManager;
 
 public class ElrazoUITest {
-
-	private static void click(final String text) throws Exception {
-		TestSupport.onEdt(new Runnable() {
-			public void run() {
-				TestSupport.button(text).doClick();
-			}
-		});
-	}
 
 	private static int shapes(GraphVis view) {
 		return view.getCanvas().getLayer().getChildrenCount();
@@ -65,9 +55,9 @@ public class ElrazoUITest {
 		}
 		// node-link: a line per edge and a dot per vertex; matrix: two cells per edge
 		assertEquals(g.getEdgeCount() + g.getVertexCount(), shapes(view));
-		click("Show Matrices");
+		TestSupport.click("Show Matrices");
 		assertEquals(2 * g.getEdgeCount(), shapes(view));
-		click("Node-Link View");
+		TestSupport.click("Node-Link View");
 		assertEquals(g.getEdgeCount() + g.getVertexCount(), shapes(view));
 	}
 
@@ -95,7 +85,7 @@ public class ElrazoUITest {
 		EvolutionManager em = EvolutionManager.getInstance();
 		boolean path = !em.isModifierEnabled(EvolutionManager.MOTIV_PATH);
 		em.setModifierEnabled(EvolutionManager.MOTIV_PATH, path);
-		click("KawandaKamai");
+		TestSupport.click("KawandaKamai");
 		assertEquals(VisualizationManager.LAYOUT_KK, VisualizationManager.getInstance().getLayout());
 		// the update reached the modifier panel
 		assertEquals(path, TestSupport.all(TestSupport.mainFrame(), JCheckBox.class)
@@ -105,7 +95,7 @@ public class ElrazoUITest {
 	@Test
 	public void evolutionParametersWindowSetsGenerationsAndMutationAndOkClosesIt() throws Exception {
 		TestSupport.start();
-		click("EvolutionParameters");
+		TestSupport.click("EvolutionParameters");
 		final EvolutionMenu menu = EvolutionMenu.getInstance();
 		assertTrue(menu.isVisible());
 		assertTrue(menu.getWidth() > 100 && menu.getHeight() > 50);
@@ -115,7 +105,7 @@ public class ElrazoUITest {
 				TestSupport.all(menu, JSlider.class).get(0).setValue(40);
 			}
 		});
-		click("OK");
+		TestSupport.click("OK");
 		assertEquals(7, EvolutionManager.getInstance().getGenerations());
 		assertEquals(40, EvolutionManager.getMutationRate(), 0);
 		assertFalse(menu.isVisible());
@@ -124,23 +114,11 @@ public class ElrazoUITest {
 	@Test
 	public void quitEndsTheProgram() throws Exception {
 		TestSupport.start();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
+		assertEquals(0, TestSupport.exitStatusOf(new Runnable() {
+			public void run() {
+				// on the event thread, as a click runs it
+				TestSupport.button("Quit").doClick();
 			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			click("Quit");
-			throw new AssertionError("Quit did not exit");
-		} catch (InvocationTargetException e) {
-			assertEquals("exit 0", e.getCause().getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
+		}));
 	}
 }

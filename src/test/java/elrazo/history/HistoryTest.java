@@ -43,14 +43,6 @@ public class HistoryTest {
 		TestSupport.onEdt(r);
 	}
 
-	private static void click(final String text) throws Exception {
-		TestSupport.onEdt(new Runnable() {
-			public void run() {
-				TestSupport.button(text).doClick();
-			}
-		});
-	}
-
 	@Test
 	public void stepsComeBackThroughTheStepButtonsAndUnknownStepsChangeNothing() throws Exception {
 		final ElrazoUI ui = TestSupport.start();
@@ -67,15 +59,15 @@ public class HistoryTest {
 		assertFalse(TestSupport.button(">").isEnabled());
 
 		int latest = h.getCurrentHistoryCount();
-		click("<");
+		TestSupport.click("<");
 		assertEquals(first, step());
 		assertEquals(latest - 1, h.getCurrentHistoryCount());
 		while (TestSupport.button("<").isEnabled()) {
-			click("<");
+			TestSupport.click("<");
 		}
 		assertEquals(1, h.getCurrentHistoryCount());
 		while (TestSupport.button(">").isEnabled()) {
-			click(">");
+			TestSupport.click(">");
 		}
 		assertEquals(latest, h.getCurrentHistoryCount());
 		assertEquals(second, step());
