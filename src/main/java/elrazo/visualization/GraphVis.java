@@ -265,6 +265,12 @@ public class GraphVis extends JPanel implements MouseListener{
 		// A layout change and a view toggle are checked separately, so both can cause a redraw in
 		// one call.
 		if (this.currLayout != vm.getLayout()){
+			// A new layout lays the graph out again instead of reusing its stored positions.
+			this.currLayout = vm.getLayout();
+			clearLayouts();
+			if (graph != null){
+				graph.setLayout(null);
+			}
 			this.visualize(graph);
 		}
 		if (this.isMatrixView != ElrazoUI.getInstance().isMatrixView()){
