@@ -88,7 +88,8 @@ public class History {
 		try {
 			return new Population(population.getConfiguration(), population.toChromosomes());
 		} catch (InvalidConfigurationException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
+			return population;
 		}
 	}
 	
