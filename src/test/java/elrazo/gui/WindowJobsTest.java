@@ -216,9 +216,10 @@ public class WindowJobsTest {
 	public void draggingTheAxesSetsTargetMinimumAndWeight() throws Exception {
 		TestSupport.start();
 		final int m = MeasurementManager.DIAMETER;
-		mm.setMin(m, 10f);
+		// away from the small diameters of the graphs, whose polylines lie on top
+		mm.setMin(m, 30f);
 		mm.setMax(m, 100f);
-		mm.set(m, 50f);
+		mm.set(m, 60f);
 		mm.setWeight(m, 1f);
 		onEdt(new Runnable() {
 			public void run() {
@@ -229,13 +230,13 @@ public class WindowJobsTest {
 		PCanvas canvas = TestSupport.all(mv, PCanvas.class).get(0);
 		int axis = mv.mapMeasure(m);
 
-		int target = mv.mapY(50, m);
+		int target = mv.mapY(60, m);
 		drag(canvas, axis, target, axis, target - 30);
-		assertTrue(mm.get(m) > 55f);
+		assertTrue(mm.get(m) > 65f);
 
-		int min = mv.mapY(10, m);
+		int min = mv.mapY(30, m);
 		drag(canvas, axis + 5, min, axis + 5, min - 10);
-		assertTrue(mm.getMin(m) > 10f);
+		assertTrue(mm.getMin(m) > 30f);
 
 		int top = mv.mapY(95, m);
 		// the weight band is 80% of the step between axes wide at weight 1
