@@ -17,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import elrazo.evolution.EvolutionManager;
 import elrazo.gui.ElrazoUI;
 
 /**
@@ -29,6 +30,15 @@ public class TestSupport {
 			GraphCuisine.main(new String[0]);
 		}
 		return ElrazoUI.getInstance();
+	}
+
+	/** Starts the program and gives EvolutionManager a new population of this size. */
+	public static EvolutionManager newPopulation(int size) throws Exception {
+		start();
+		EvolutionManager em = EvolutionManager.getInstance();
+		em.setPopulationSize(size);
+		em.createNewPopulation();
+		return em;
 	}
 
 	public static JFrame frame(String titlePrefix) {

@@ -82,10 +82,7 @@ public class EvolutionManagerTest {
 
 	@Test
 	public void newPopulationsKeepOneGeneratorEachAndTheirGeneBlocks() throws Exception {
-		TestSupport.start();
-		EvolutionManager em = EvolutionManager.getInstance();
-		em.setPopulationSize(4);
-		em.createNewPopulation();
+		EvolutionManager em = TestSupport.newPopulation(4);
 		em.createNewPopulation();
 		assertEquals(6, em.getMotifGenerators().size());
 		assertEquals(7, em.getNoiseGenerators().size());

@@ -144,10 +144,7 @@ public class GeneratorsTest {
 
 	@Test
 	public void disabledModifierNoLongerShapesNewGraphs() throws Exception {
-		TestSupport.start();
-		EvolutionManager em = EvolutionManager.getInstance();
-		em.setPopulationSize(4);
-		em.createNewPopulation();
+		EvolutionManager em = TestSupport.newPopulation(4);
 		IChromosome c = em.getCurrentPopulation().getChromosome(0);
 		for (MotifGenerator m : em.getMotifGenerators()) {
 			c.getGene(m.getIndex()).setAllele(m instanceof StarMotifGenerator);

@@ -42,10 +42,7 @@ public class EGraphTest {
 
 	@Test
 	public void fitnessIsTheWeightedNormalizedDifference() throws Exception {
-		TestSupport.start();
-		EvolutionManager em = EvolutionManager.getInstance();
-		em.setPopulationSize(4);
-		em.createNewPopulation();
+		EvolutionManager em = TestSupport.newPopulation(4);
 		MeasurementManager mm = MeasurementManager.getInstance();
 		GraphFitnessFunctionID ff = GraphFitnessFunctionID.getInstance();
 

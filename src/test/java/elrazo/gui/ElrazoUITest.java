@@ -31,9 +31,7 @@ public class ElrazoUITest {
 	public void matrixToggleSwitchesTheViewsAndBack() throws Exception {
 		final ElrazoUI ui = TestSupport.start();
 		TemplateManager.getInstance().setTemplate(TemplateManager.EXP); // stars and cliques
-		EvolutionManager em = EvolutionManager.getInstance();
-		em.setPopulationSize(10);
-		em.createNewPopulation();
+		EvolutionManager em = TestSupport.newPopulation(10);
 		EGraph picked = null;
 		for (EGraph g : em.getRepresentativeGraphs()) {
 			if (g.getEdgeCount() > 0 && g.getEdgeCount() != g.getVertexCount()) {

@@ -62,8 +62,7 @@ public class WindowJobsTest {
 	private static List<GraphTileVis> population() throws Exception {
 		ui = TestSupport.start();
 		TemplateManager.getInstance().setTemplate(TemplateManager.EXP);
-		EvolutionManager.getInstance().setPopulationSize(8);
-		EvolutionManager.getInstance().createNewPopulation();
+		TestSupport.newPopulation(8);
 		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				ui.updateGeneration();
@@ -85,10 +84,6 @@ public class WindowJobsTest {
 			}
 		}
 		throw new AssertionError("no tile with edges");
-	}
-
-	private static void onEdt(Runnable r) throws Exception {
-		TestSupport.onEdt(r);
 	}
 
 	private static void drag(Component c, int x, int y, int toX, int toY) throws Exception {
@@ -132,7 +127,7 @@ public class WindowJobsTest {
 	public void selectingATileOrATableRowSetsTheTargetsToThatGraph() throws Exception {
 		final GraphTileVis tile = tileWithEdges(population());
 		final EGraph g = tile.getGraph();
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				tile.mouseClicked(null);
 			}
@@ -145,7 +140,7 @@ public class WindowJobsTest {
 			drawn |= v.getGraph() == g && v.getCanvas().getLayer().getChildrenCount() > 0;
 		}
 		assertTrue(drawn);
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				tile.mouseClicked(null);
 			}
@@ -166,7 +161,7 @@ public class WindowJobsTest {
 		final GraphTileVis tile = tileWithEdges(tiles);
 		MeasurementVis mv = TestSupport.all(TestSupport.mainFrame(), MeasurementVis.class).get(0);
 		final PCanvas canvas = TestSupport.all(mv, PCanvas.class).get(0);
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				tile.mouseEntered(null);
 			}
@@ -182,7 +177,7 @@ public class WindowJobsTest {
 			}
 		}
 		assertEquals(mm.getCount() - 1, lines);
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				tile.mouseExited(null);
 			}
@@ -221,7 +216,7 @@ public class WindowJobsTest {
 		mm.setMax(m, 100f);
 		mm.set(m, 60f);
 		mm.setWeight(m, 1f);
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				ui.update();
 			}
@@ -313,7 +308,7 @@ public class WindowJobsTest {
 		assertEquals(em.getGraphs().size(), rows.size());
 		assertTrue(rows.get(0).contains(" & "));
 
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				tile.mouseClicked(null);
 			}
@@ -327,7 +322,7 @@ public class WindowJobsTest {
 	@Test
 	public void exportGraphsWritesTheSelectedGraphAndVariantsWithPositions() throws Exception {
 		final GraphTileVis tile = tileWithEdges(population());
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				tile.mouseClicked(null);
 			}
@@ -357,7 +352,7 @@ public class WindowJobsTest {
 		assertNotNull(ImageIO.read(new File(tmp.getRoot(), "imported.png")));
 
 		final GraphTileVis tile = tileWithEdges(population());
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				tile.mouseClicked(null);
 			}

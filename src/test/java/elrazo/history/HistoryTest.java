@@ -39,10 +39,6 @@ public class HistoryTest {
 		h.store();
 	}
 
-	private void onEdt(final Runnable r) throws Exception {
-		TestSupport.onEdt(r);
-	}
-
 	@Test
 	public void stepsComeBackThroughTheStepButtonsAndUnknownStepsChangeNothing() throws Exception {
 		final ElrazoUI ui = TestSupport.start();
@@ -51,7 +47,7 @@ public class HistoryTest {
 		List<Object> first = step();
 		storeNewStep(0.2f, 0.6f);
 		List<Object> second = step();
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				ui.updateGeneration();
 			}
@@ -72,7 +68,7 @@ public class HistoryTest {
 		assertEquals(latest, h.getCurrentHistoryCount());
 		assertEquals(second, step());
 
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				h.restore(h.getMaxTimeCount() + 1);
 				h.restore(0);
@@ -89,7 +85,7 @@ public class HistoryTest {
 		em.setPopulationSize(4);
 		storeNewStep(0.25f, 0.5f);
 		mm.set(MeasurementManager.DENSITY, 0.4f);
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				mm.updateMeasurements(new ArrayList<EGraph>());
 			}
@@ -104,7 +100,7 @@ public class HistoryTest {
 		storeNewStep(0.1f, 0.3f);
 		storeNewStep(0.2f, 0.6f);
 		int steps = h.getMaxTimeCount();
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				h.restore(h.getCurrentHistoryCount() - 1);
 			}
@@ -112,7 +108,7 @@ public class HistoryTest {
 		List<Object> back = step();
 		h.store();
 		assertEquals(steps, h.getMaxTimeCount());
-		onEdt(new Runnable() {
+		TestSupport.onEdt(new Runnable() {
 			public void run() {
 				h.restore(h.getMaxTimeCount());
 			}
