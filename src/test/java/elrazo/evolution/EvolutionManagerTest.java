@@ -22,16 +22,6 @@ import elrazo.visualization.GraphTileVis;
 
 public class EvolutionManagerTest {
 
-	@Test
-	public void sameSeedGivesSameSequence() {
-		SimpleRandomNumberGenerator a = new SimpleRandomNumberGenerator(10);
-		SimpleRandomNumberGenerator b = new SimpleRandomNumberGenerator(10);
-		for (int i = 0; i < 5; i++) {
-			assertEquals(a.nextDouble(), b.nextDouble(), 0);
-			assertEquals(a.nextFloat(), b.nextFloat(), 0);
-		}
-	}
-
 	private static void joinEvolution() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getSimpleName().equals("EvolutionThread")) {

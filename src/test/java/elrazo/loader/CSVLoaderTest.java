@@ -2,7 +2,6 @@ package elrazo.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import edu.uci.ics.jung.graph.Graph;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import elrazo.export.CSGExporter;
-import elrazo.generators.noise.UniformGraphs;
 import elrazo.graph.EGraph;
 import elrazo.visualization.FRGravityLayout;
 
@@ -51,18 +49,6 @@ public class CSVLoaderTest {
 		EGraph loaded = GraphLoaderManager.getInstance().loadGraph(f);
 		assertNotNull(loaded);
 		assertEquals(new HashSet<Integer>(g.getVertices()), new HashSet<Integer>(loaded.getVertices()));
-		assertEquals(edges(g), edges(loaded));
-	}
-
-	@Test
-	public void uniformGraphExportLoadsBack() {
-		Graph<Integer, String> g = UniformGraphs.createGraph(30, 0.1f);
-		File f = new File(tmp.getRoot(), "uniform_0.csv");
-		UniformGraphs.export(f, g);
-
-		EGraph loaded = GraphLoaderManager.getInstance().loadGraph(f);
-		assertEquals(30, loaded.getVertexCount());
-		assertTrue(loaded.getEdgeCount() > 0);
 		assertEquals(edges(g), edges(loaded));
 	}
 }

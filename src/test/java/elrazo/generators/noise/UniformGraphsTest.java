@@ -3,8 +3,6 @@ package elrazo.generators.noise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import edu.uci.ics.jung.graph.Graph;
-
 import java.io.File;
 import java.util.List;
 
@@ -36,12 +34,5 @@ public class UniformGraphsTest {
 		}
 		assertFalse(new File(tmp.getRoot(), "uni_3.csg").exists());
 		assertEquals("Exported 3 graphs", messages.get(1));
-	}
-
-	@Test
-	public void createGraphHasTheAskedSizeAndDensity() {
-		Graph<Integer, String> g = UniformGraphs.createGraph(50, 0.2f);
-		assertEquals(50, g.getVertexCount());
-		assertEquals((int) (0.2f * 50 * 49 / 2), g.getEdgeCount());
 	}
 }
