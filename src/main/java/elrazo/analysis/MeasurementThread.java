@@ -9,7 +9,7 @@ import elrazo.graph.EGraph;
 public abstract class MeasurementThread extends Thread
 {
   EGraph graph;
-  boolean isRunning = false;
+  volatile boolean isRunning = false;
 
   /**
   * Constructs a new MeasurementThread.

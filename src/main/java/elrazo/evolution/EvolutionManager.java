@@ -98,7 +98,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 	private float evolutionProgress = 0;
 	private int progress;
 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	private static GraphFitnessFunctionID ff;
 	private static MutationOperator mutationOperator;
@@ -753,8 +753,8 @@ public class EvolutionManager implements IEvolutionMonitor {
 			// stopped.
 			ElrazoUI.resetEvolveButton();
 			representativeGraphs = selectRepresentativeGraphs();
-			// After every run the rate is set to 20 (about 1 in 20), not to MUTATION_RATE.
-			EvolutionManager.setMutationRate(20); //initial mutation rate
+			// After every run the rate goes back to the initial MUTATION_RATE.
+			EvolutionManager.setMutationRate(MUTATION_RATE); //initial mutation rate
 			History.getInstance().store();
 			ElrazoUI.getInstance().updateGeneration();
 			ElrazoUI.getInstance().setGenerationProcess(0);

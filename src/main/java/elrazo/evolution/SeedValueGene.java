@@ -41,7 +41,7 @@ public class SeedValueGene extends IntegerGene
   
   @Override
   public int compareTo(Object o) {
-      return 1;
+      return 0;
   }
   
   @Override

@@ -186,7 +186,7 @@ public class TemplateManager
         measures[SMALL_WORLD].put(0, 50.0f);
         weights[SMALL_WORLD].put(0, 0.5f);
         measures[SMALL_WORLD].put(2, 0.2f);
-        weights[SMALL_WORLD].put(0, 0.5f);
+        weights[SMALL_WORLD].put(2, 0.5f);
         weights[SMALL_WORLD].put(6,  WEIGHT_MIN); 
         weights[SMALL_WORLD].put(3, WEIGHT_MIN);
 
