@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import edu.uci.ics.jung.algorithms.cluster.WeakComponentClusterer;
 
+import java.util.Set;
+
 import org.jgap.Configuration;
 import org.jgap.Gene;
 import org.jgap.IChromosome;
@@ -28,6 +30,7 @@ import elrazo.generators.noise.EppsteinWangPowerLawNoise;
 import elrazo.generators.noise.NodeNoise;
 import elrazo.graph.ChromosomeToGraphConverter;
 import elrazo.graph.EGraph;
+import elrazo.managers.ParameterManager;
 
 public class GeneratorsTest {
 
@@ -60,6 +63,13 @@ public class GeneratorsTest {
 
 	private static int components(EGraph g) {
 		return new WeakComponentClusterer<Integer, String>().transform(g).size();
+	}
+
+	/** Every component of g has from min to max vertices. */
+	private static void assertComponentSizes(int min, int max, EGraph g) {
+		for (Set<Integer> c : new WeakComponentClusterer<Integer, String>().transform(g)) {
+			assertTrue(c.size() + " vertices", c.size() >= min && c.size() <= max);
+		}
 	}
 
 	@Test
@@ -102,6 +112,37 @@ public class GeneratorsTest {
 		new PathMotifGenerator().createMotif(path, genes(new PathMotifGenerator().getGene(conf()), 3, 2, 0.0));
 		assertEquals(10, path.getVertexCount());
 		assertTrue(path.getEdgeCount() > 0);
+
+		// a path of length 2 passes through other vertices on its way
+		path = isolated(10);
+		new PathMotifGenerator().createMotif(path, genes(new PathMotifGenerator().getGene(conf()), 1, 2, 0.0));
+		assertTrue(path.getEdgeCount() >= 2);
+	}
+
+	@Test
+	public void motifSizesStayWithinTheirGenes() {
+		// size 10 with variability 0.2: from 8 to 12 around the first vertex
+		assertComponentSizes(9, 13, motif(new StarMotifGenerator(), 20, 10, 0.2));
+		assertComponentSizes(9, 13, motif(new RingMotifGenerator(), 10, 10, 0.2));
+		for (int i = 0; i < 20; i++) {
+			EGraph cycle = isolated(3);
+			new CycleMotifGenerator().createMotif(cycle, genes(new CycleMotifGenerator().getGene(conf()), 1, 10, 0.2));
+			assertTrue(cycle.getVertexCount() - 3 >= 8 && cycle.getVertexCount() - 3 <= 12);
+		}
+
+		// at least 2 branches and height 2 from the parameters, at most that from the genes:
+		// full binary trees of 1 + 2 + 4 + 8 vertices
+		ParameterManager pm = ParameterManager.getInstance();
+		double minHeight = pm.getMin(ParameterManager.TREE_HEIGHT);
+		double minBranches = pm.getMin(ParameterManager.TREE_BRANCH_NUM);
+		pm.setMin(ParameterManager.TREE_HEIGHT, 2);
+		pm.setMin(ParameterManager.TREE_BRANCH_NUM, 2);
+		try {
+			assertComponentSizes(15, 15, motif(new TreeMotifGenerator(), 1, 2, 2));
+		} finally {
+			pm.setMin(ParameterManager.TREE_HEIGHT, minHeight);
+			pm.setMin(ParameterManager.TREE_BRANCH_NUM, minBranches);
+		}
 	}
 
 	@Test
@@ -113,6 +154,15 @@ public class GeneratorsTest {
 		new EdgeNoise().evolveGraph(g, genes(new EdgeNoise().getGene(conf()), 30));
 		assertTrue(g.getEdgeCount() > 20 && g.getEdgeCount() <= 30);
 
+		// both vertices of a pair can be drawn
+		int added = 0;
+		for (int i = 0; i < 50; i++) {
+			EGraph pair = isolated(2);
+			new EdgeNoise().evolveGraph(pair, genes(new EdgeNoise().getGene(conf()), 1));
+			added += pair.getEdgeCount();
+		}
+		assertTrue(added > 0);
+
 		int edges = g.getEdgeCount();
 		new EppsteinWangPowerLawNoise().evolveGraph(g, genes(new EppsteinWangPowerLawNoise().getGene(conf()), 200));
 		assertEquals(edges, g.getEdgeCount());
@@ -123,22 +173,22 @@ public class GeneratorsTest {
 
 	@Test
 	public void cleanupsRemoveTheirShare() {
-		EGraph g = isolated(20);
+		EGraph g = isolated(40);
 		new RandomNodeCleanup().evolveGraph(g, genes(new RandomNodeCleanup().getGene(conf()), 0.5));
-		assertTrue(g.getVertexCount() >= 10 && g.getVertexCount() < 20);
+		assertEquals(20, g.getVertexCount());
 
-		EGraph e = isolated(21);
-		for (int i = 1; i < 21; i++) {
+		EGraph e = isolated(41);
+		for (int i = 1; i < 41; i++) {
 			e.addEdge(1000, 1000 + i);
 		}
 		new RandomEdgeCleanup().evolveGraph(e, genes(new RandomEdgeCleanup().getGene(conf()), 0.5));
-		assertTrue(e.getEdgeCount() >= 10 && e.getEdgeCount() < 20);
-		assertEquals(21, e.getVertexCount());
+		assertEquals(20, e.getEdgeCount());
+		assertEquals(41, e.getVertexCount());
 
 		EGraph o = isolated(12);
 		o.addEdge(1000, 1001);
 		new OrphanCleanup().evolveGraph(o, genes(new OrphanCleanup().getGene(conf()), 1.0));
-		assertTrue(o.getVertexCount() < 12);
+		assertEquals(2, o.getVertexCount());
 		assertTrue(o.containsVertex(1000) && o.containsVertex(1001));
 	}
 

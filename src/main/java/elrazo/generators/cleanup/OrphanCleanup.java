@@ -45,15 +45,13 @@ public class OrphanCleanup extends GraphModifier {
 		// Truncates toward zero: 0.5 with 3 orphans removes 1.
 		int removeNum = (int) (removePercentage * orphans.size());
 
-		int oCount = orphans.size() - 1;
-
 		// kill them
 		for (int i = 0; i < removeNum; i++) {
-			// The index is drawn from [0, orphans.size() - 1), so with one orphan it is always 0.
+			// Drawn among the orphans not yet removed, each of them taken out of the list.
 			int removedNodeIndex = (int) (EvolutionManager.getRandomGenerator()
-					.nextDouble() * oCount);
+					.nextDouble() * orphans.size());
 
-			g.removeVertex(orphans.get(removedNodeIndex));
+			g.removeVertex(orphans.remove(removedNodeIndex));
 		}
 
 		return g;

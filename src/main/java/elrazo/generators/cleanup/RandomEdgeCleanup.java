@@ -38,15 +38,13 @@ public class RandomEdgeCleanup extends GraphModifier {
 		// The count is taken before any removal: 0.25 with 10 edges removes 2.
 		int removeNum = (int) (removePercentage * g.getEdgeCount());
 
-		int eCount = g.getEdgeCount() - 1;
-
-		// The edge list is a snapshot, so indices stay stable while edges are removed from g.
+		// The edge list is a snapshot of the edges not yet removed; each drawn edge leaves it.
 		ArrayList<String> edges = new ArrayList<String>(g.getEdges());
 		for (int i = 0; i < removeNum && g.getEdgeCount()>0; i++) {
 			int removedEdgeIndex = (int) (EvolutionManager.getRandomGenerator()
-					.nextDouble() * eCount);
+					.nextDouble() * edges.size());
 
-			g.removeEdge(edges.get(removedEdgeIndex));
+			g.removeEdge(edges.remove(removedEdgeIndex));
 		}
 
 		return g;

@@ -39,15 +39,14 @@ public class RandomNodeCleanup extends GraphModifier {
 		// The count is taken before any removal: 0.1 with 25 vertices removes 2.
 		int removeNodes = (int) (removePercentage * g.getVertexCount());
 
-		int vCount = g.getVertexCount() - 1;
 		ArrayList<Integer> vertices = new ArrayList<Integer>(g.getVertices());
 
-		// kill them
+		// kill them, each drawn among the vertices not yet removed
 		for (int i = 0; i < removeNodes; i++) {
 			int removedNodeIndex = (int) (EvolutionManager.getRandomGenerator()
-					.nextDouble() * vCount);
+					.nextDouble() * vertices.size());
 
-			g.removeVertex(vertices.get(removedNodeIndex));
+			g.removeVertex(vertices.remove(removedNodeIndex));
 		}
 		return g;
 	}

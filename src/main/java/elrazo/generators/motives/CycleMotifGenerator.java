@@ -79,17 +79,17 @@ public class CycleMotifGenerator extends MotifGenerator {
 		for (int i = 0; i < amount; i++) {
 			// random existing node will be the starting point of the cycle
 			int initialNode = graphNodes.get((int) (manager.getRandomGenerator()
-					.nextDouble() * (graphSize - 1)));
+					.nextDouble() * graphSize));
 			int previousNode = initialNode;
 
 			// create nodes and edges, size of cycle within ranges abount the
 			// size
-			int min = Math.min(3, (int) (cycleSize - cycleSize * variability));
+			int min = Math.max(3, (int) (cycleSize - cycleSize * variability));
 			int max = (int) (cycleSize + cycleSize * variability);
 			// Counts new nodes only: size 4 gives the start node plus 4 new nodes, joined by 5
 			// edges.
 			int size = min
-					+ (int) (manager.getRandomGenerator().nextDouble() * max);
+					+ (int) (manager.getRandomGenerator().nextDouble() * (max - min + 1));
 
 			// Each new node is chained to the previous one, and after the last an edge back to the
 			// start closes the loop. With size 0 no node or edge is added.

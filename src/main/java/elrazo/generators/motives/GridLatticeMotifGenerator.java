@@ -67,13 +67,13 @@ public class GridLatticeMotifGenerator extends MotifGenerator {
 			int max = (int) (hEdgeAmount * 1.2d);
 
 			int hAmount = min
-					+ (int) (manager.getRandomGenerator().nextDouble() * max);
+					+ (int) (manager.getRandomGenerator().nextDouble() * (max - min + 1));
 
 			min = (int) (vEdgeAmount * 0.8d);
 			max = (int) (vEdgeAmount * 1.2d);
 
 			int vAmount = min
-					+ (int) (manager.getRandomGenerator().nextDouble() * max);
+					+ (int) (manager.getRandomGenerator().nextDouble() * (max - min + 1));
 
 			// A fresh matrix per lattice keeps separate lattices unconnected.
 			ArrayList<ArrayList<Integer>> nodeMatrix = new ArrayList<ArrayList<Integer>>();

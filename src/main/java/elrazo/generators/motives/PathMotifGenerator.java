@@ -94,12 +94,12 @@ public class PathMotifGenerator extends MotifGenerator{
 		// The vertices are copied before any edge is added, so endpoints are drawn only from nodes
 		// already in the graph. This generator creates no new nodes.
 		graphNodes.addAll(graph.getVertices());
-		int vCount = graph.getVertexCount()-1;
+		int vCount = graph.getVertexCount();
 		
 		for(int i=0; i<amount; i++){
 
 			int curLength = minLength + 
-					(int) (EvolutionManager.getRandomGenerator().nextDouble()*maxLength); 
+					(int) (EvolutionManager.getRandomGenerator().nextDouble()*(maxLength-minLength+1)); 
 			
 			/* Select a node in the graph to create a path*/
 			int nodeA = graphNodes.get((int) (EvolutionManager.
@@ -118,12 +118,14 @@ public class PathMotifGenerator extends MotifGenerator{
 			
 			int j = 0; 
 			while(j < curLength){
-				// Draw a random vertex of the graph
+				// Draw a random vertex of the graph other than the endpoints; a vertex already on
+				// the path is not visited twice.
 				int n = 0;
 				do{
 					n = graphNodes.get((int) (EvolutionManager.
 							getRandomGenerator().nextDouble()*vCount));
-				}while(n!=nodeA && n!= nodeB);
+				}while(n==nodeA || n== nodeB);
+				if(!nodes.contains(n)) nodes.add(n);
 				j++;
 			}
 			

@@ -94,14 +94,14 @@ public class RingMotifGenerator extends MotifGenerator {
 
 			int previousNode = initialNode;
 
-			int min = Math.min(3,
+			int min = Math.max(3,
 					(int) (ringSize - (ringSize * variability.doubleValue())));
 			// Upper bound on the ring size, truncated to int. For example, ringSize 6 with
 			// variability 0.5 gives max 9.
 			int max = (int) (ringSize + (ringSize * variability));
 			int size = min
 					+ (int) (EvolutionManager.getRandomGenerator()
-							.nextDouble() * max);
+							.nextDouble() * (max - min + 1));
 			// Each new node is chained to the previous one, so the nodes form a path starting at
 			// initialNode.
 			for (int j = 0; j < size; j++) {

@@ -87,7 +87,7 @@ public class StarMotifGenerator extends MotifGenerator{
 			int max = (int) (centralDegree+(centralDegree*variability));
 			
 			// If size comes out as 0, the central node is left as an isolated vertex.
-			int size = min+ (int) (EvolutionManager.getRandomGenerator().nextDouble()*max); 
+			int size = min+ (int) (EvolutionManager.getRandomGenerator().nextDouble()*(max-min+1)); 
 		
 			/* Generate the number of neighbors of the center node */
 			for(int j = 0; j < size; j++){	

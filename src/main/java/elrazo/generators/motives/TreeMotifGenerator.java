@@ -63,14 +63,15 @@ public class TreeMotifGenerator extends MotifGenerator{
 		/* Get tree structures range of height */
 		ParameterManager gpm = ParameterManager.getInstance();
 		
-		// Height and branch bounds are read from ParameterManager entries 17 and 18. These are the
-		// same entries that bound the height and branch genes in getGene.
+		// The lower height and branch bounds are read from ParameterManager entries 17 and 18, the
+		// same entries that bound the height and branch genes in getGene; the genes give the upper
+		// bounds.
 		Integer minHeight = (int) gpm.getMin(17) ;
-		Integer maxHeight = (int) gpm.getMax(17) ;
+		Integer maxHeight = (Integer) genes[G_TREE_HEIGHT].getAllele() ;
 		
 		/*Range of number of branches for one node in a tree structures*/
 		Integer minBranches = (int) gpm.getMin(18) ;
-		Integer maxBranches = (int) gpm.getMax(18) ;
+		Integer maxBranches = (Integer) genes[G_TREE_BRANCH_AMOUNT].getAllele() ;
 		
 		// Printed on every call, even when amount is zero.
 		System.out.println("[TreeMotifGenerator] Create tree: ");
@@ -91,7 +92,7 @@ public class TreeMotifGenerator extends MotifGenerator{
 			// Estimate the height of the current tree
 			int targetHeight = minHeight + (
 					(int) (EvolutionManager.getRandomGenerator().nextDouble()
-					*maxHeight));
+					*(maxHeight-minHeight+1)));
 			
 			// create the tree below the root node
 			createTree(graph,rootNode,0,targetHeight,minBranches,maxBranches);		
@@ -118,7 +119,7 @@ public class TreeMotifGenerator extends MotifGenerator{
 		// Select the number of branches from this node
 		int branchAmount = minBranches + (
 				(int) (EvolutionManager.getRandomGenerator().
-						nextDouble()*maxBranches));
+						nextDouble()*(maxBranches-minBranches+1)));
 		
 		// Children are built depth-first: each child's whole subtree is created before its next
 		// sibling. The recursion depth grows with targetHeight.
@@ -130,8 +131,7 @@ public class TreeMotifGenerator extends MotifGenerator{
 			
 			// Continue recursively below the current node
 			if(currentHeight!=targetHeight){
-				currentHeight++;
-				createTree(graph,newNode,currentHeight,targetHeight,minBranches,maxBranches);
+				createTree(graph,newNode,currentHeight+1,targetHeight,minBranches,maxBranches);
 				
 			}
 		}

@@ -60,7 +60,6 @@ public class BarabasiAlbert extends GraphModifier
 						((DoubleGene)genes[G_POW]).doubleValue() / (graph.getEdgeCount() + graph.getVertexCount() + 0.0)) 
 					{
 						graph.addEdge(EdgeFactory.getEdgeName(newNode, presentNode), newNode, presentNode);
-						++newEdge;
 					}
 				}
 			}
@@ -75,7 +74,7 @@ public class BarabasiAlbert extends GraphModifier
 		Gene[] genes = new Gene[3];
 		try 
 		{
-			genes[G_POW]= new DoubleGene(conf, (int)gpm.getMin(7), (int)gpm.getMax(7));
+			genes[G_POW]= new DoubleGene(conf, gpm.getMin(7), gpm.getMax(7));
 			genes[G_POW].setAllele(gpm.get(7));
 			genes[G_MAX_NUM_EDGES] = new IntegerGene(conf, (int)gpm.getMin(8), (int)gpm.getMax(8));
 			genes[G_MAX_NUM_EDGES].setAllele((int)gpm.get(8));

@@ -34,7 +34,7 @@ public class EdgeNoise extends GraphModifier {
 		if(g.getVertexCount() < 2) return g;
 
 		int maxEdges = (g.getVertexCount() * (g.getVertexCount() - 1)) / 2;
-		if(targetEdgeAmount > maxEdges) targetEdgeAmount = maxEdges;
+		if(targetEdgeAmount > maxEdges) newEdges = maxEdges - g.getEdgeCount();
 
 		ArrayList<Integer> nodes = new ArrayList<Integer>();
 		nodes.addAll(g.getVertices());
@@ -43,8 +43,8 @@ public class EdgeNoise extends GraphModifier {
 		int count = 0;
 
 		for(i = 0; i < newEdges; i++){
-			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
-			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
+			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
+			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
 
 			if(n1 != n2) {
 				g.addEdge(n1, n2);

@@ -33,7 +33,7 @@ public class ExpEdgeNoise extends GraphModifier{
 		if(g.getVertexCount() < 2) return g;
 
 		int maxEdges = (g.getVertexCount() * (g.getVertexCount() - 1)) / 2;
-		if(targetEdgeAmount > maxEdges) targetEdgeAmount = maxEdges;
+		if(targetEdgeAmount > maxEdges) newEdges = maxEdges - g.getEdgeCount();
 		
 		double prob = (Double) genes[GEN_PROB].getAllele();
 		double exp = (Double) genes[1].getAllele();
@@ -44,9 +44,9 @@ public class ExpEdgeNoise extends GraphModifier{
 		int i = 0;
 			
 		for(i = 0; i < newEdges; i++){
-			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
+			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
 			float d1 = g.getNeighborCount(n1);
-			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
+			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
 			if(n1 != n2) {
 				double m = (d1 + 1) / nodeSize;
 				m = m * exp * prob;

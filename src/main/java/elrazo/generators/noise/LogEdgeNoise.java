@@ -33,7 +33,7 @@ public class LogEdgeNoise extends GraphModifier{
 		if(g.getVertexCount() < 2) return g;
 
 		int maxEdges = (g.getVertexCount() * (g.getVertexCount() - 1)) / 2;
-		if(targetEdgeAmount > maxEdges) targetEdgeAmount = maxEdges;
+		if(targetEdgeAmount > maxEdges) newEdges = maxEdges - g.getEdgeCount();
 		
 		double prob = (Double) genes[GEN_PROB].getAllele();
 		ArrayList<Integer> nodes = new ArrayList<Integer>();
@@ -43,9 +43,9 @@ public class LogEdgeNoise extends GraphModifier{
 		int i = 0;
 			
 		for(i = 0; i < newEdges; i++){
-			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
+			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
 			float d1 = g.getNeighborCount(n1);
-			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * (nodeSize - 1)));
+			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
 			if(n1 != n2) {
 				double m = (double) Math.log(d1 / nodeSize + 1);
 				m = m * prob;

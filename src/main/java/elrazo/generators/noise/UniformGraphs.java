@@ -53,6 +53,7 @@ public class UniformGraphs {
 				null,
 				null,
 				"10"));
+		if (resp == null) System.exit(0);
 		int number = Integer.parseInt(resp);
 
 		ArrayList<Graph> graphs = new ArrayList<Graph>();
@@ -61,19 +62,20 @@ public class UniformGraphs {
 			graphs.add (createGraph(80, 0.1f));
 		}
 		int i = 0;
+		int exported = 0;
 		for (Graph g : graphs) {
 			String filename = fileDialog.getDirectory() + fileDialog.getFile();
-			export(new File(filename.substring(0,filename.length()-4) + "_" + (i++) + ".csg"), g);
+			if (export(new File(filename.substring(0,filename.length()-4) + "_" + (i++) + ".csg"), g)) exported++;
 		}
 
 		JOptionPane.showMessageDialog(
 				frame,
-				"Exported " + graphs.size()
+				"Exported " + exported
 						+ " graphs");
 		System.exit(0);
 	}
 
-	public static void export(File file, Graph<Integer,String> g) {
+	public static boolean export(File file, Graph<Integer,String> g) {
 		CSVWriter writer;
 		try {
 			writer = new CSVWriter(new FileWriter(file),',');
@@ -88,8 +90,10 @@ public class UniformGraphs {
 			}
 			System.out.println("[GraphLoaderManager] Graph exported ("+g.getVertexCount()+" nodes )");
 			writer.close();
+			return true;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 	}
 
