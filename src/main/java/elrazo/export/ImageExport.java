@@ -19,8 +19,8 @@ import javax.swing.JOptionPane;
 public class ImageExport {
 
 	/**
-	 * Exports the graph to a .png image file. The default export resolution is
-	 * 800x800. The user will be asked to enter a filename and location.
+	 * Exports the graph to a .png image file of size x size pixels. The user
+	 * will be asked to enter a filename and location.
 	 * 
 	 * @param frame
 	 *            the Frame which serves as parent for the dialog window
@@ -31,9 +31,9 @@ public class ImageExport {
 		// The camera is hidden while the root is rendered and shown again right after.
 		canvas.getCamera().setVisible(false);
 		Image img = canvas.getRoot().toImage();
-		// The rendered image is drawn at the top-left of an 800x800 ARGB buffer, so anything
+		// The rendered image is drawn at the top-left of a size x size ARGB buffer, so anything
 		// larger is cropped and uncovered area stays transparent.
-		BufferedImage buffImg = new BufferedImage(800, 800,
+		BufferedImage buffImg = new BufferedImage(size, size,
 				BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2D = buffImg.createGraphics();
 		g2D.drawImage(img, 0, 0, null);
@@ -54,8 +54,8 @@ public class ImageExport {
 			ImageIO.write(buffImg, "PNG", f);
 			JOptionPane.showMessageDialog(frame, "Graph successfully exported to " + f.getAbsolutePath());
 		} catch (IOException e) {
-			// Write failures are only printed, and no dialog is shown.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(frame, "Graph could not be exported to " + f.getAbsolutePath());
 		}
 	}
 

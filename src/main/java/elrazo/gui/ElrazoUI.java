@@ -573,10 +573,11 @@ public class ElrazoUI {
 			public void mouseClicked(MouseEvent e) {
 				// This runs after the table has applied its own selection on press, so the anchor
 				// is the row just clicked. With no selection the anchor is -1 and
-				// representativeGraphs.get throws. The index is used as a position in
-				// representativeGraphs, which is the order updateGeneration added rows to the
-				// model.
-				int index = statsTable.getSelectionModel().getAnchorSelectionIndex();
+				// convertRowIndexToModel throws. The view row is turned into its model row, a
+				// position in representativeGraphs, which is the order updateGeneration added rows
+				// to the model.
+				int index = statsTable.convertRowIndexToModel(statsTable.getSelectionModel()
+						.getAnchorSelectionIndex());
 
 				// The click toggles: a graph already in selectedGraphs is deselected, otherwise
 				// selected. This way selectGraph is never asked to add a graph twice.
@@ -823,9 +824,11 @@ public class ElrazoUI {
 	public void importGraph() {
 
 		fd.setVisible(true);
-		// If the dialog is cancelled, directory and file are both null and the path becomes the
-		// literal text "nullnull". loadedGraph is overwritten even when loading returns null, so
-		// later Reset Measurements sees null.
+		// A cancelled dialog keeps the graph loaded before. loadedGraph is overwritten even when
+		// loading returns null, so later Reset Measurements sees null.
+		if (fd.getFile() == null) {
+			return;
+		}
 		File f = new File(fd.getDirectory() + fd.getFile());
 		loadedGraph = GraphLoaderManager.getInstance().loadGraph(f);
 		if (loadedGraph == null) {
@@ -873,6 +876,7 @@ public class ElrazoUI {
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(frame, "Graph measures could not be exported to " + f.getAbsolutePath());
 		}
 	}
 
@@ -882,24 +886,30 @@ public class ElrazoUI {
 	 * @param graphs
 	 */
 	public void exportGraphs(ArrayList<EGraph> graphs) {
+		// The variants below are added to a copy, so the list passed in (the selection) stays.
+		graphs = new ArrayList<EGraph>(graphs);
 		// set up file dialog
 		FileDialog fileDialog = new FileDialog(frame, "Chose file to save", FileDialog.SAVE);
 		fileDialog.setFile("Untitled.csv");
 		fileDialog.setVisible(true);
+		// dialog was cancelled
+		if (fileDialog.getFile() == null)
+			return;
 
 		// The number entered is the total count wanted for the first graph: number - 1 variants
 		// are generated from its chromosome. The default "10" gives 9 extra graphs. Cancelling
-		// returns null, and that or any non-numeric text makes parseInt throw
-		// NumberFormatException.
-		int number = Integer
-				.parseInt((String) JOptionPane.showInputDialog(frame,
-						"Complete the sentence:\n\"Green eggs and...\"", "Customized Dialog",
-						JOptionPane.PLAIN_MESSAGE, null, null, "10"));
+		// returns null, and that or any non-numeric text cancels the export.
+		int number;
+		try {
+			number = Integer.parseInt((String) JOptionPane.showInputDialog(frame,
+					"Complete the sentence:\n\"Green eggs and...\"", "Customized Dialog",
+					JOptionPane.PLAIN_MESSAGE, null, null, "10"));
+		} catch (NumberFormatException e) {
+			return;
+		}
 
-		if (number > 1) {
-			// Needs at least one graph in the list whenever number > 1. From the Export Graphs
-			// menu the list is selectedGraphs itself, so the variants appended below stay in the
-			// selection after export.
+		// With no graph in the list there is no chromosome for variants, and nothing is written.
+		if (number > 1 && !graphs.isEmpty()) {
 			IChromosome c = graphs.get(0).getChromosome();
 			for (int i = 0; i < number - 1; i++) {
 				EGraph g = ChromosomeToGraphConverter.convertChromosome(c, em.getMotifGenerators());
@@ -938,7 +948,7 @@ public class ElrazoUI {
 				e.printStackTrace();
 			}
 		}
-		JOptionPane.showMessageDialog(frame, selectedGraphs.size()
+		JOptionPane.showMessageDialog(frame, graphs.size()
 				+ " graphs successfully exported to " + fileDialog.getDirectory()
 				+ fileDialog.getFile());
 	}
@@ -1100,14 +1110,15 @@ public class ElrazoUI {
 		// only source of truth for which rows appear selected.
 		statsTable.getSelectionModel().clearSelection();
 		for (EGraph g : selectedGraphs) {
+			// A missing graph is only logged and not selected.
 			if (representativeGraphs.indexOf(g) < 0) {
 				System.err
 						.println("[UI] Cannot find graph to select in stats table!");
+				continue;
 			}
-			// An index of -1 from a missing graph is ignored by DefaultListSelectionModel, so that
-			// graph is only logged and not selected.
-			statsTable.getSelectionModel().addSelectionInterval(
-					representativeGraphs.indexOf(g), representativeGraphs.indexOf(g));
+			// The model row of the graph is selected at its place in the sorted view.
+			int row = statsTable.convertRowIndexToView(representativeGraphs.indexOf(g));
+			statsTable.getSelectionModel().addSelectionInterval(row, row);
 		}
 		statsTable.updateUI();
 	}
@@ -1218,7 +1229,6 @@ public class ElrazoUI {
 		if (Math.sqrt(tiles) > numCols) {
 			numRows = numCols + 1;
 		}
-		populationInstancesPanel = new JPanel();
 		GridLayout gbl = new GridLayout(numCols, numRows, 1, 1);
 		gbl.setRows(numRows);
 		gbl.setRows(numCols);

@@ -201,8 +201,8 @@ public class GraphTileVis extends JPanel implements MouseListener {
 			vm = VisualizationManager.getInstance();
 			currLayout = vm.getLayout();
 			
-			// (lazy) Initialize the layouts used to visualize graphs.
-			if(layouts[currLayout] == null) {
+			// (lazy) Initialize the layouts used to visualize graphs, again for another graph.
+			if(layouts[currLayout] == null || layouts[currLayout].getGraph() != graph) {
 				
 				switch(currLayout) {
 				case 0:

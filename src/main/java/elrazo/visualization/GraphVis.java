@@ -93,7 +93,7 @@ public class GraphVis extends JPanel implements MouseListener{
 			vm = VisualizationManager.getInstance();
 			currLayout = vm.getLayout();
 			//Create the layouts to be used if the file haven't been visualized yet.
-			if (layouts[currLayout] == null){
+			if (layouts[currLayout] == null || layouts[currLayout].getGraph() != graph){
 				switch (currLayout){
 					case 0: 
 						FRGravityLayout<Integer, String> frLayout = new FRGravityLayout<Integer, String>(graph);

@@ -238,7 +238,7 @@ public class MeasurementVis extends JPanel {
 					msm = optimalValueGlyphs.indexOf((PPath)p);
 					
 					// Calculate measurement new value
-					newValue = (float) Utils.map(newY, y0, y1 - 10, 0.0, mm.getMax(msm));
+					newValue = (float) Utils.map(newY + RADIUS, y0, y1, 0.0, mm.getMax(msm));
 					optimalValueLabels.get(msm).setText(newValue+"");
 					optimalValueLabels.get(msm).setY(newY);
 				}
@@ -294,7 +294,7 @@ public class MeasurementVis extends JPanel {
 					msm = minimalValueGlyphs.indexOf((PPath)p);
 					
 					// Calculate measurement new value
-					newValue = (float) Utils.map(newY, y0, y1-10, 0.0, mm.getMax(msm));
+					newValue = (float) Utils.map(newY, y0, y1, 0.0, mm.getMax(msm));
 					minimalValueLabels.get(msm).setText(newValue+"");
 					minimalValueLabels.get(msm).setY(newY);
 				}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import edu.uci.ics.jung.algorithms.layout.SpringLayout;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,6 +41,7 @@ import elrazo.TestSupport;
 import elrazo.evolution.EvolutionManager;
 import elrazo.generators.noise.UniformGraphs;
 import elrazo.graph.EGraph;
+import elrazo.gui.table.ETableModel;
 import elrazo.managers.MeasurementManager;
 import elrazo.managers.TemplateManager;
 import elrazo.visualization.GraphTileVis;
@@ -153,6 +156,42 @@ public class WindowJobsTest {
 		drag(table, row.x + row.width / 2, row.y + row.height / 2, row.x + row.width / 2, row.y + row.height / 2);
 		assertTrue(ui.isSelected(first));
 		assertEquals(clamped(MeasurementManager.NUM_EDGES, first), mm.get(MeasurementManager.NUM_EDGES), 1e-6);
+
+		ETableModel model = (ETableModel) table.getModel();
+		int density = model.getColumnIndex(MeasurementManager.DENSITY);
+		assertEquals(mm.getName(MeasurementManager.DENSITY), model.getColumnName(density));
+		assertEquals(MeasurementManager.DENSITY, model.getParameterForColumn(density));
+
+		// sorted by the header, a row still stands for its own graph
+		final JTable sorted = table;
+		TestSupport.onEdt(new Runnable() {
+			public void run() {
+				sorted.getRowSorter().toggleSortOrder(0);
+				sorted.getRowSorter().toggleSortOrder(0);
+			}
+		});
+		try {
+			int r = 0;
+			while (table.convertRowIndexToModel(r) == r || ui.isSelected(ui.getGraph(table.convertRowIndexToModel(r)))) {
+				r++;
+			}
+			final Rectangle cell = table.getCellRect(r, 2, true);
+			TestSupport.onEdt(new Runnable() {
+				public void run() {
+					sorted.scrollRectToVisible(cell);
+				}
+			});
+			row = cell;
+			drag(table, row.x + row.width / 2, row.y + row.height / 2, row.x + row.width / 2, row.y + row.height / 2);
+			assertTrue(ui.isSelected(ui.getGraph(table.convertRowIndexToModel(r))));
+			assertTrue(table.isRowSelected(r));
+		} finally {
+			TestSupport.onEdt(new Runnable() {
+				public void run() {
+					sorted.getRowSorter().setSortKeys(null);
+				}
+			});
+		}
 	}
 
 	@Test
@@ -253,13 +292,19 @@ public class WindowJobsTest {
 
 	@Test
 	public void newMenuBuildsPopulations() throws Exception {
-		population();
+		List<GraphTileVis> tiles = population();
+		TestSupport.onEdt(new Runnable() {
+			public void run() {
+				ui.updateGraphTileLayout();
+			}
+		});
 		List<EGraph> before = em.getGraphs();
 		TestSupport.click("Random Population");
 		assertEquals(8, em.getGraphs().size());
 		assertFalse(before.contains(em.getGraphs().get(0)));
 		assertEquals(em.getRepresentativeGraphs().size(),
 				TestSupport.all(TestSupport.mainFrame(), GraphTileVis.class).size());
+		assertTrue(Collections.disjoint(tiles, TestSupport.all(TestSupport.mainFrame(), GraphTileVis.class)));
 
 		before = em.getGraphs();
 		TestSupport.click("Small World");
@@ -342,6 +387,19 @@ public class WindowJobsTest {
 		assertEquals(tile.getGraph().getEdgeCount(), first.getEdgeCount());
 		assertFalse(new File(tmp.getRoot(), "run_3.csg").exists());
 		assertTrue(messages.get(1).toString().startsWith("3 graphs successfully exported"));
+		// the variants are not selected
+		assertEquals(Arrays.asList(tile.getGraph()), ui.getSelectedGraphs());
+
+		// with no graph selected, nothing is written
+		TestSupport.onEdt(new Runnable() {
+			public void run() {
+				tile.mouseClicked(null);
+			}
+		});
+		messages = TestSupport.answer(new File(tmp.getRoot(), "none.csv"), "10", null);
+		TestSupport.click("Export Graphs");
+		assertTrue(messages.get(1).toString().startsWith("0 graphs successfully exported"));
+		assertFalse(new File(tmp.getRoot(), "none_0.csg").exists());
 	}
 
 	@Test
@@ -377,5 +435,19 @@ public class WindowJobsTest {
 				assertTrue(t.getGraph().getLayout() instanceof SpringLayout);
 			}
 		}
+
+		// a tile given another graph lays that graph out
+		final GraphTileVis tile = tileWithEdges(tiles);
+		final EGraph other = EGraph.getRandomUniformGraph(10, 0.3);
+		other.setChromosome(tile.getGraph().getChromosome());
+		TestSupport.onEdt(new Runnable() {
+			public void run() {
+				tile.visualize(other);
+			}
+		});
+		while (other.getLayout() == null) {
+			Thread.sleep(50);
+		}
+		assertSame(other, other.getLayout().getGraph());
 	}
 }

@@ -43,12 +43,12 @@ public class ETableModel extends DefaultTableModel{
 	}
 	
 	public int getColumnIndex(int parameter) {
-		return measurements.indexOf(parameter);
+		return measurements.indexOf(parameter) + 1;
 	}
 
 	
 	public int getParameterForColumn(int colIndex) {
-		return measurements.indexOf(colIndex);
+		return measurements.indexOf(colIndex - 1);
 	}
 	
 	

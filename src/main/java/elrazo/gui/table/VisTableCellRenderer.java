@@ -36,6 +36,6 @@ public class VisTableCellRenderer extends JLabel implements TableCellRenderer {
 	  
 	  public void paintComponent(Graphics g)
 	  { 
-		g.dispose();
+		super.paintComponent(g);
 	  }
 }
