@@ -1111,13 +1111,14 @@ public class ElrazoUI {
 		statsTable.getSelectionModel().clearSelection();
 		for (EGraph g : selectedGraphs) {
 			// A missing graph is only logged and not selected.
-			if (representativeGraphs.indexOf(g) < 0) {
+			int index = representativeGraphs.indexOf(g);
+			if (index < 0) {
 				System.err
 						.println("[UI] Cannot find graph to select in stats table!");
 				continue;
 			}
 			// The model row of the graph is selected at its place in the sorted view.
-			int row = statsTable.convertRowIndexToView(representativeGraphs.indexOf(g));
+			int row = statsTable.convertRowIndexToView(index);
 			statsTable.getSelectionModel().addSelectionInterval(row, row);
 		}
 		statsTable.updateUI();

@@ -150,7 +150,7 @@ public class WindowJobsTest {
 		});
 		assertFalse(ui.isSelected(g));
 
-		JTable table = TestSupport.all(TestSupport.mainFrame(), JTable.class).get(0);
+		final JTable table = TestSupport.all(TestSupport.mainFrame(), JTable.class).get(0);
 		EGraph first = ui.getGraph(0);
 		Rectangle row = table.getCellRect(0, 1, true);
 		drag(table, row.x + row.width / 2, row.y + row.height / 2, row.x + row.width / 2, row.y + row.height / 2);
@@ -163,11 +163,10 @@ public class WindowJobsTest {
 		assertEquals(MeasurementManager.DENSITY, model.getParameterForColumn(density));
 
 		// sorted by the header, a row still stands for its own graph
-		final JTable sorted = table;
 		TestSupport.onEdt(new Runnable() {
 			public void run() {
-				sorted.getRowSorter().toggleSortOrder(0);
-				sorted.getRowSorter().toggleSortOrder(0);
+				table.getRowSorter().toggleSortOrder(0);
+				table.getRowSorter().toggleSortOrder(0);
 			}
 		});
 		try {
@@ -178,17 +177,16 @@ public class WindowJobsTest {
 			final Rectangle cell = table.getCellRect(r, 2, true);
 			TestSupport.onEdt(new Runnable() {
 				public void run() {
-					sorted.scrollRectToVisible(cell);
+					table.scrollRectToVisible(cell);
 				}
 			});
-			row = cell;
-			drag(table, row.x + row.width / 2, row.y + row.height / 2, row.x + row.width / 2, row.y + row.height / 2);
+			drag(table, cell.x + cell.width / 2, cell.y + cell.height / 2, cell.x + cell.width / 2, cell.y + cell.height / 2);
 			assertTrue(ui.isSelected(ui.getGraph(table.convertRowIndexToModel(r))));
 			assertTrue(table.isRowSelected(r));
 		} finally {
 			TestSupport.onEdt(new Runnable() {
 				public void run() {
-					sorted.getRowSorter().setSortKeys(null);
+					table.getRowSorter().setSortKeys(null);
 				}
 			});
 		}
