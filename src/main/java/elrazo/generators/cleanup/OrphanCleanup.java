@@ -20,7 +20,7 @@ public class OrphanCleanup extends GraphModifier {
 	public static final int GEN_ORPHANS_PERCENTAGE = 0;
 
 	public OrphanCleanup() {
-		super(11);
+		super(EvolutionManager.CLEAN_ORPHAN);
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class OrphanCleanup extends GraphModifier {
 		try {
 			// Bounds and start value come from parameter 24; a configuration error returns null
 			// instead of genes.
-			Gene g = new DoubleGene(conf, pm.getMin(24), pm.getMax(24));
-			g.setAllele(pm.get(24));
+			Gene g = new DoubleGene(conf, pm.getMin(ParameterManager.ORPHAN_CLEANUP_PERCENTAGE), pm.getMax(ParameterManager.ORPHAN_CLEANUP_PERCENTAGE));
+			g.setAllele(pm.get(ParameterManager.ORPHAN_CLEANUP_PERCENTAGE));
 			genes[GEN_ORPHANS_PERCENTAGE] = g;
 		} catch (InvalidConfigurationException e) {
 			return null;

@@ -20,7 +20,7 @@ public class RandomEdgeCleanup extends GraphModifier {
 	public static final int GEN_EDGES_PERCENTAGE = 0;
 
 	public RandomEdgeCleanup() {
-		super(10);
+		super(EvolutionManager.CLEAN_EDGE_RANDOM);
 	}
 
 	/**
@@ -57,8 +57,8 @@ public class RandomEdgeCleanup extends GraphModifier {
 		try {
 			// Bounds and start value come from parameter 26; a configuration error returns null
 			// instead of genes.
-			Gene g = new DoubleGene(conf, pm.getMin(26), pm.getMax(26));
-			g.setAllele(pm.get(26));
+			Gene g = new DoubleGene(conf, pm.getMin(ParameterManager.EDGE_CLEANUP_PERCENTAGE), pm.getMax(ParameterManager.EDGE_CLEANUP_PERCENTAGE));
+			g.setAllele(pm.get(ParameterManager.EDGE_CLEANUP_PERCENTAGE));
 			genes[GEN_EDGES_PERCENTAGE] = g;
 		} catch (InvalidConfigurationException e) {
 			return null;

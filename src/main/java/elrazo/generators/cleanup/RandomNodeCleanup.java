@@ -17,7 +17,7 @@ public class RandomNodeCleanup extends GraphModifier {
 	public static final int GEN_NODES_PERCENTAGE = 0;
 
 	public RandomNodeCleanup() {
-		super(12);
+		super(EvolutionManager.CLEAN_NODE_RANDOM);
 	}
 
 	/**
@@ -58,8 +58,8 @@ public class RandomNodeCleanup extends GraphModifier {
 		try {
 			// Bounds and start value come from parameter 25; a configuration error returns null
 			// instead of genes.
-			Gene g = new DoubleGene(conf, pm.getMin(25), pm.getMax(25));
-			g.setAllele(pm.get(25));
+			Gene g = new DoubleGene(conf, pm.getMin(ParameterManager.NODE_CLEANUP_PERCENTAGE), pm.getMax(ParameterManager.NODE_CLEANUP_PERCENTAGE));
+			g.setAllele(pm.get(ParameterManager.NODE_CLEANUP_PERCENTAGE));
 			genes[GEN_NODES_PERCENTAGE] = g;
 		} catch (InvalidConfigurationException e) {
 			return null;

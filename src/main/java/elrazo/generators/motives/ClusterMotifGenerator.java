@@ -32,7 +32,7 @@ public class ClusterMotifGenerator extends MotifGenerator {
 	private int maxGraphSize = Integer.MAX_VALUE;
 
 	public ClusterMotifGenerator() {
-		super(1);
+		super(EvolutionManager.MOTIV_CLIQUE);
 	}
 
 	/**
@@ -124,25 +124,25 @@ public class ClusterMotifGenerator extends MotifGenerator {
 
 		try {
 			genes[G_CLIQUE_NUM] = new IntegerGene(conf, (int) gpm
-					.getMin(3),
-					(int) gpm.getMax(3));
+					.getMin(ParameterManager.CLIQUE_NUM),
+					(int) gpm.getMax(ParameterManager.CLIQUE_NUM));
 			genes[G_CLIQUE_NUM].setAllele((int) gpm
-					.get(3));
+					.get(ParameterManager.CLIQUE_NUM));
 			genes[G_NODES_PER_CLIQUE] = new IntegerGene(conf,
-					(int) gpm.getMin(4),
-					(int) gpm.getMax(4));
+					(int) gpm.getMin(ParameterManager.CLIQUE_SIZE),
+					(int) gpm.getMax(ParameterManager.CLIQUE_SIZE));
 			genes[G_NODES_PER_CLIQUE].setAllele((int) gpm
-					.get(4));
+					.get(ParameterManager.CLIQUE_SIZE));
 			genes[G_CLIQUE_SIZE_VARIABILITY] = new DoubleGene(conf, gpm
-					.getMin(5), gpm
-					.getMax(5));
+					.getMin(ParameterManager.CLIQUE_SIZE_VARIABILITY), gpm
+					.getMax(ParameterManager.CLIQUE_SIZE_VARIABILITY));
 			genes[G_CLIQUE_SIZE_VARIABILITY].setAllele(gpm
-					.get(5));
+					.get(ParameterManager.CLIQUE_SIZE_VARIABILITY));
 			genes[G_CLIQUE_DENSITY] = new DoubleGene(conf, gpm
-					.getMin(27), gpm
-					.getMax(27));
+					.getMin(ParameterManager.CLIQUE_DENSITY), gpm
+					.getMax(ParameterManager.CLIQUE_DENSITY));
 			genes[G_CLIQUE_DENSITY].setAllele(gpm
-					.get(27));
+					.get(ParameterManager.CLIQUE_DENSITY));
 		} catch (InvalidConfigurationException e) {
 			// On a configuration error the partly filled array is still returned, with null
 			// entries.
@@ -168,7 +168,7 @@ public class ClusterMotifGenerator extends MotifGenerator {
 				+ (int) (evoMgr.getRandomGenerator().nextDouble() * (max - min + 1));
 
 		switch (geneIndex) {
-		case 0: // Number of Cliques - random
+		case G_CLIQUE_NUM: // Number of Cliques - random
 			try {
 				g = new IntegerGene(conf);
 			} catch (InvalidConfigurationException e) {
@@ -176,7 +176,7 @@ public class ClusterMotifGenerator extends MotifGenerator {
 			}
 			g.setAllele(cliqueAmount);
 			break;
-		case 1: // nodes per clique - the more cliques, the less nodes per
+		case G_NODES_PER_CLIQUE: // nodes per clique - the more cliques, the less nodes per
 				// clique.
 			try {
 				g = new IntegerGene(conf);
@@ -188,7 +188,7 @@ public class ClusterMotifGenerator extends MotifGenerator {
 			g.setAllele((int) (maxGraphSize * evoMgr.getRandomGenerator()
 					.nextDouble() / cliqueAmount));
 			break;
-		case 2: // clique size variability - constantly 0.2
+		case G_CLIQUE_SIZE_VARIABILITY: // clique size variability - constantly 0.2
 			try {
 				g = new DoubleGene(conf);
 			} catch (InvalidConfigurationException e) {
@@ -196,7 +196,7 @@ public class ClusterMotifGenerator extends MotifGenerator {
 			}
 			g.setAllele(0.2d);
 			break;
-		case 3: // clique density - use the upper density parameter
+		case G_CLIQUE_DENSITY: // clique density - use the upper density parameter
 			try {
 				g = new DoubleGene(conf);
 			} catch (InvalidConfigurationException e) {
@@ -204,8 +204,8 @@ public class ClusterMotifGenerator extends MotifGenerator {
 			}
 			// Starts at the upper density bound and adds up to the bound span: min 0.2 and max 0.6
 			// give a value in [0.6, 1.0).
-			g.setAllele(pm.getMax(27) + evoMgr.getRandomGenerator().nextDouble() * 
-					(pm.getMax(27) -pm.getMin(27)));
+			g.setAllele(pm.getMax(ParameterManager.CLIQUE_DENSITY) + evoMgr.getRandomGenerator().nextDouble() * 
+					(pm.getMax(ParameterManager.CLIQUE_DENSITY) -pm.getMin(ParameterManager.CLIQUE_DENSITY)));
 		default:
 			break;
 		}

@@ -30,7 +30,7 @@ public class CycleMotifGenerator extends MotifGenerator {
 	private int maxGraphSize = Integer.MAX_VALUE;
 
 	public CycleMotifGenerator() {
-		super(3);
+		super(EvolutionManager.MOTIV_CYCLE);
 	}
 
 	/**
@@ -118,20 +118,20 @@ public class CycleMotifGenerator extends MotifGenerator {
 
 		try {
 			genes[G_CYCLE_NUM] = new IntegerGene(conf, (int) gpm
-					.getMin(13),
-					(int) gpm.getMax(13));
+					.getMin(ParameterManager.CYCLE_NUM),
+					(int) gpm.getMax(ParameterManager.CYCLE_NUM));
 			genes[G_CYCLE_NUM].setAllele((int) gpm
-					.get(13));
+					.get(ParameterManager.CYCLE_NUM));
 			genes[G_CYCLE_SIZE] = new IntegerGene(conf,
-					(int) gpm.getMin(14),
-					(int) gpm.getMax(14));
+					(int) gpm.getMin(ParameterManager.CYCLE_SIZE),
+					(int) gpm.getMax(ParameterManager.CYCLE_SIZE));
 			genes[G_CYCLE_SIZE].setAllele((int) gpm
-					.get(14));
+					.get(ParameterManager.CYCLE_SIZE));
 			genes[G_CYCLE_SIZE_VARIABILITY] = new DoubleGene(conf, gpm
-					.getMin(15), gpm
-					.getMax(15));
+					.getMin(ParameterManager.CYCLE_SIZE_VARIABILITY), gpm
+					.getMax(ParameterManager.CYCLE_SIZE_VARIABILITY));
 			genes[G_CYCLE_SIZE_VARIABILITY].setAllele(gpm
-					.get(15));
+					.get(ParameterManager.CYCLE_SIZE_VARIABILITY));
 		} catch (InvalidConfigurationException e) {
 
 			// On a configuration error the partly filled array is still returned, with null

@@ -35,7 +35,7 @@ public class PathMotifGenerator extends MotifGenerator{
 	 * Create a PathMotifGenerator with its motif ID
  	 */
 	public PathMotifGenerator() {
-		super(5);
+		super(EvolutionManager.MOTIV_PATH);
 	}
 	
 	/**
@@ -81,8 +81,7 @@ public class PathMotifGenerator extends MotifGenerator{
 		} 
 				
 		/* Get random number generator*/
-		@SuppressWarnings("unused")
-		EvolutionManager gem = EvolutionManager.getInstance();
+		EvolutionManager.getInstance();
 		
 		// Length bounds around the median, truncated to int. For example, length 10 with
 		// variability 0.3 gives minLength 7 and maxLength 13. minLength never drops below 1.
@@ -158,16 +157,16 @@ public class PathMotifGenerator extends MotifGenerator{
 		
 		try {
 			// Number of path structures
-			genes[G_PATH_NUM] = new IntegerGene(conf, (int)gpm.getMin(19), (int)gpm.getMax(19));
-			genes[G_PATH_NUM].setAllele(((int) gpm.get(19)));
+			genes[G_PATH_NUM] = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.PATH_NUM), (int)gpm.getMax(ParameterManager.PATH_NUM));
+			genes[G_PATH_NUM].setAllele(((int) gpm.get(ParameterManager.PATH_NUM)));
 			
 			// Path length
-			genes[G_PATH_LENGTH] = new IntegerGene(conf, (int)gpm.getMin(20), (int)gpm.getMax(20));
-			genes[G_PATH_LENGTH].setAllele(((int) gpm.get(20)));
+			genes[G_PATH_LENGTH] = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.PATH_LENGTH), (int)gpm.getMax(ParameterManager.PATH_LENGTH));
+			genes[G_PATH_LENGTH].setAllele(((int) gpm.get(ParameterManager.PATH_LENGTH)));
 			
 			// Path length variability
-			genes[G_PATH_LENGTH_VARIABILITY] = new DoubleGene(conf, gpm.getMin(21), gpm.getMax(21));
-			genes[G_PATH_LENGTH_VARIABILITY].setAllele(gpm.get(21));
+			genes[G_PATH_LENGTH_VARIABILITY] = new DoubleGene(conf, gpm.getMin(ParameterManager.PATH_LENGTH_VARIABILITY), gpm.getMax(ParameterManager.PATH_LENGTH_VARIABILITY));
+			genes[G_PATH_LENGTH_VARIABILITY].setAllele(gpm.get(ParameterManager.PATH_LENGTH_VARIABILITY));
 			
 		} catch (InvalidConfigurationException e) {
 			// If configuration fails, the error is printed and the array is still returned. The

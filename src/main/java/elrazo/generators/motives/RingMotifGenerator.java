@@ -37,7 +37,7 @@ public class RingMotifGenerator extends MotifGenerator {
 	 * Create a RingMotifGenerator with its motif ID
 	 */
 	public RingMotifGenerator() {
-		super(2);
+		super(EvolutionManager.MOTIV_RING);
 	}
 
 	/**
@@ -80,8 +80,7 @@ public class RingMotifGenerator extends MotifGenerator {
 		}
 
 		/* Get random number generator */
-		@SuppressWarnings("unused")
-		EvolutionManager gem = EvolutionManager.getInstance();
+		EvolutionManager.getInstance();
 
 		for (int i = 0; i < amount; i++) {
 
@@ -144,24 +143,24 @@ public class RingMotifGenerator extends MotifGenerator {
 		try {
 			// Number of ring structures
 			genes[G_RING_NUM] = new IntegerGene(conf, (int) gpm
-					.getMin(10),
-					(int) gpm.getMax(10));
+					.getMin(ParameterManager.RING_NUM),
+					(int) gpm.getMax(ParameterManager.RING_NUM));
 			genes[G_RING_NUM].setAllele(((int) gpm
-					.get(10)));
+					.get(ParameterManager.RING_NUM)));
 
 			// Ring size
 			genes[G_RING_SIZE] = new IntegerGene(conf, (int) gpm
-					.getMin(11), (int) gpm
-					.getMax(11));
+					.getMin(ParameterManager.RING_SIZE), (int) gpm
+					.getMax(ParameterManager.RING_SIZE));
 			genes[G_RING_SIZE].setAllele(((int) gpm
-					.get(11)));
+					.get(ParameterManager.RING_SIZE)));
 
 			// Ring size variability
 			genes[G_RING_SIZE_VARIABILITY] = new DoubleGene(conf,
-					gpm.getMin(12),
-					gpm.getMax(12));
+					gpm.getMin(ParameterManager.RING_SIZE_VARIABILITY),
+					gpm.getMax(ParameterManager.RING_SIZE_VARIABILITY));
 			genes[G_RING_SIZE_VARIABILITY].setAllele(gpm
-					.get(12));
+					.get(ParameterManager.RING_SIZE_VARIABILITY));
 
 		} catch (InvalidConfigurationException e) {
 			// If configuration fails, the error is printed and the partly filled array is returned

@@ -35,7 +35,7 @@ public class StarMotifGenerator extends MotifGenerator{
 	 * Create a StarMotifGenerator with its motif ID
  	 */
 	public StarMotifGenerator() {
-		super(0);
+		super(EvolutionManager.MOTIV_STAR);
 	}
 	
 	/**
@@ -46,8 +46,7 @@ public class StarMotifGenerator extends MotifGenerator{
 	public boolean createMotif(EGraph graph, Gene[] genes) {	
 			
 		/* Get random number generator*/
-		@SuppressWarnings("unused")
-		EvolutionManager gem = EvolutionManager.getInstance();
+		EvolutionManager.getInstance();
 		
 		/* Get the amount of star structures to create */
 		Integer amount = 0;
@@ -118,18 +117,18 @@ public class StarMotifGenerator extends MotifGenerator{
 		
 		try {
 			/* The Amount of Star structures */
-			int starNumMin = (int)gpm.getMin(0);
-			int starNumMax = (int)gpm.getMax(0);
+			int starNumMin = (int)gpm.getMin(ParameterManager.STAR_NUM);
+			int starNumMax = (int)gpm.getMax(ParameterManager.STAR_NUM);
 			genes[G_STAR_AMOUNT] = new IntegerGene(conf, starNumMin, starNumMax);
-			genes[G_STAR_AMOUNT].setAllele(((int) gpm.get(0)));
+			genes[G_STAR_AMOUNT].setAllele(((int) gpm.get(ParameterManager.STAR_NUM)));
 			
 			/* The Median number of edges of star structures*/
-			genes[G_STAR_CENTRAL_DEGREE] = new IntegerGene(conf, (int)gpm.getMin(1), (int)gpm.getMax(1));
-			genes[G_STAR_CENTRAL_DEGREE].setAllele(((int) gpm.get(1)));
+			genes[G_STAR_CENTRAL_DEGREE] = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.STAR_CENTRAL_DEGREE), (int)gpm.getMax(ParameterManager.STAR_CENTRAL_DEGREE));
+			genes[G_STAR_CENTRAL_DEGREE].setAllele(((int) gpm.get(ParameterManager.STAR_CENTRAL_DEGREE)));
 			
 			/* The Variability number of edges of star structures*/
-			genes[G_STAR_CENTRAL_DEGREE_VARIABILITY] = new DoubleGene(conf, gpm.getMin(2), gpm.getMax(2));
-			genes[G_STAR_CENTRAL_DEGREE_VARIABILITY].setAllele(gpm.get(2));
+			genes[G_STAR_CENTRAL_DEGREE_VARIABILITY] = new DoubleGene(conf, gpm.getMin(ParameterManager.STAR_CENTRAL_DEGREE_VARIABILITY), gpm.getMax(ParameterManager.STAR_CENTRAL_DEGREE_VARIABILITY));
+			genes[G_STAR_CENTRAL_DEGREE_VARIABILITY].setAllele(gpm.get(ParameterManager.STAR_CENTRAL_DEGREE_VARIABILITY));
 			
 		} catch (InvalidConfigurationException e) {
 			// If configuration fails, the error is printed and the partly filled array is

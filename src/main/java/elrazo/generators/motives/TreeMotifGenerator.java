@@ -36,7 +36,7 @@ public class TreeMotifGenerator extends MotifGenerator{
 	 * Create a TreeMotifGenerator with its motif ID
  	 */
 	public TreeMotifGenerator() {
-		super(4);
+		super(EvolutionManager.MOTIV_TREE);
 	}
 	
 	/**
@@ -46,8 +46,7 @@ public class TreeMotifGenerator extends MotifGenerator{
 	@SuppressWarnings("rawtypes")
 	public boolean createMotif(EGraph graph, Gene[] genes) {	
 	
-		@SuppressWarnings("unused")
-		EvolutionManager gem = EvolutionManager.getInstance();
+		EvolutionManager.getInstance();
 		
 		/* Get the amount of tree structures to create */
 		Integer amount = 0;
@@ -66,11 +65,11 @@ public class TreeMotifGenerator extends MotifGenerator{
 		// The lower height and branch bounds are read from ParameterManager entries 17 and 18, the
 		// same entries that bound the height and branch genes in getGene; the genes give the upper
 		// bounds.
-		Integer minHeight = (int) gpm.getMin(17) ;
+		Integer minHeight = (int) gpm.getMin(ParameterManager.TREE_HEIGHT) ;
 		Integer maxHeight = (Integer) genes[G_TREE_HEIGHT].getAllele() ;
 		
 		/*Range of number of branches for one node in a tree structures*/
-		Integer minBranches = (int) gpm.getMin(18) ;
+		Integer minBranches = (int) gpm.getMin(ParameterManager.TREE_BRANCH_NUM) ;
 		Integer maxBranches = (Integer) genes[G_TREE_BRANCH_AMOUNT].getAllele() ;
 		
 		// Printed on every call, even when amount is zero.
@@ -113,8 +112,7 @@ public class TreeMotifGenerator extends MotifGenerator{
 	private void createTree(Graph graph, int rootNode, int currentHeight, int targetHeight, int minBranches, int maxBranches) {
 		
 		/* Get random number generator*/
-		@SuppressWarnings("unused")
-		EvolutionManager gem = EvolutionManager.getInstance();
+		EvolutionManager.getInstance();
 		
 		// Select the number of branches from this node
 		int branchAmount = minBranches + (
@@ -152,20 +150,20 @@ public class TreeMotifGenerator extends MotifGenerator{
 		ParameterManager gpm = ParameterManager.getInstance();
 		
 		try {	
-			int treeNumMin = (int)gpm.getMin(16);
-			int treeNumMax = (int)gpm.getMax(16);
+			int treeNumMin = (int)gpm.getMin(ParameterManager.TREE_NUM);
+			int treeNumMax = (int)gpm.getMax(ParameterManager.TREE_NUM);
 			
 			/* The Amount of Tree structures */
 			genes[G_TREE_AMOUNT] = new IntegerGene(conf, treeNumMin, treeNumMax);
-			genes[G_TREE_AMOUNT].setAllele(((int) gpm.get(16)));
+			genes[G_TREE_AMOUNT].setAllele(((int) gpm.get(ParameterManager.TREE_NUM)));
 			
 			/* The tree structures range of height */
-			genes[G_TREE_HEIGHT] = new IntegerGene(conf, (int)gpm.getMin(17), (int)gpm.getMax(17));
-			genes[G_TREE_HEIGHT].setAllele(((int) gpm.get(17)));
+			genes[G_TREE_HEIGHT] = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.TREE_HEIGHT), (int)gpm.getMax(ParameterManager.TREE_HEIGHT));
+			genes[G_TREE_HEIGHT].setAllele(((int) gpm.get(ParameterManager.TREE_HEIGHT)));
 			
 			/*Range of number of branches for one node in a tree structures*/
-			genes[G_TREE_BRANCH_AMOUNT] = new IntegerGene(conf, (int)gpm.getMin(18), (int)gpm.getMax(18));
-			genes[G_TREE_BRANCH_AMOUNT].setAllele(((int) gpm.get(18)));
+			genes[G_TREE_BRANCH_AMOUNT] = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.TREE_BRANCH_NUM), (int)gpm.getMax(ParameterManager.TREE_BRANCH_NUM));
+			genes[G_TREE_BRANCH_AMOUNT].setAllele(((int) gpm.get(ParameterManager.TREE_BRANCH_NUM)));
 			
 		} catch (InvalidConfigurationException e) {
 			// If configuration fails, the error is printed and the partly filled array is returned

@@ -23,7 +23,7 @@ public class BarabasiAlbert extends GraphModifier
 
 	public BarabasiAlbert() 
 	{
-		super (9);
+		super(EvolutionManager.NOISE_EDGE_ALBERT_BARABASI);
 	}
 	
 	static int index = 0;
@@ -74,12 +74,12 @@ public class BarabasiAlbert extends GraphModifier
 		Gene[] genes = new Gene[3];
 		try 
 		{
-			genes[G_POW]= new DoubleGene(conf, gpm.getMin(7), gpm.getMax(7));
-			genes[G_POW].setAllele(gpm.get(7));
-			genes[G_MAX_NUM_EDGES] = new IntegerGene(conf, (int)gpm.getMin(8), (int)gpm.getMax(8));
-			genes[G_MAX_NUM_EDGES].setAllele((int)gpm.get(8));
-			genes[G_NODES] = new IntegerGene(conf, (int)gpm.getMin(9), (int)gpm.getMax(9));
-			genes[G_NODES].setAllele((int)gpm.get(9));
+			genes[G_POW]= new DoubleGene(conf, gpm.getMin(ParameterManager.BA_POW), gpm.getMax(ParameterManager.BA_POW));
+			genes[G_POW].setAllele(gpm.get(ParameterManager.BA_POW));
+			genes[G_MAX_NUM_EDGES] = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.BA_MAX_EDGES), (int)gpm.getMax(ParameterManager.BA_MAX_EDGES));
+			genes[G_MAX_NUM_EDGES].setAllele((int)gpm.get(ParameterManager.BA_MAX_EDGES));
+			genes[G_NODES] = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.BA_NODES), (int)gpm.getMax(ParameterManager.BA_NODES));
+			genes[G_NODES].setAllele((int)gpm.get(ParameterManager.BA_NODES));
 		} catch (InvalidConfigurationException e) { e.printStackTrace(); }
 
 		return genes;

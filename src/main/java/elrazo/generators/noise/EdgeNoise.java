@@ -19,7 +19,7 @@ public class EdgeNoise extends GraphModifier {
 	private int index;
 
 	public EdgeNoise() {
-		super(8);
+		super(EvolutionManager.NOISE_EDGE_RANDOM);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class EdgeNoise extends GraphModifier {
 		ParameterManager pm = ParameterManager.getInstance();
 		Gene[] genes = new Gene[1];
 		try {
-			IntegerGene g = new IntegerGene(conf,(int)pm.getMin(23), (int)pm.getMax(23));
-			g.setAllele((int)pm.get(23));
+			IntegerGene g = new IntegerGene(conf,(int)pm.getMin(ParameterManager.EDGE_NOISE), (int)pm.getMax(ParameterManager.EDGE_NOISE));
+			g.setAllele((int)pm.get(ParameterManager.EDGE_NOISE));
 			genes[GEN_EDGES_NUM] = g;
 			return genes;
 		} catch (InvalidConfigurationException e) {

@@ -17,7 +17,7 @@ public class EppsteinWangPowerLawNoise extends GraphModifier {
 	public static final int NUM_ITERATIONS = 0;
 
 	public EppsteinWangPowerLawNoise() {
-		super (6);
+		super(EvolutionManager.NOISE_EPPSTEIN);
 	}
 
 	@Override
@@ -72,9 +72,9 @@ public class EppsteinWangPowerLawNoise extends GraphModifier {
 		Gene[] genes = new Gene[1];
 
 		try {
-			IntegerGene g1 = new IntegerGene(conf, (int)gpm.getMin(6), (int)gpm.getMax(6));
-			g1.setAllele((int)gpm.get(6));
-			genes[0] = g1;
+			IntegerGene g1 = new IntegerGene(conf, (int)gpm.getMin(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM), (int)gpm.getMax(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM));
+			g1.setAllele((int)gpm.get(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM));
+			genes[NUM_ITERATIONS] = g1;
 
 			return genes;
 		} catch (InvalidConfigurationException e) {

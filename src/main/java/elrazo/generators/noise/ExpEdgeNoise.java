@@ -18,14 +18,14 @@ public class ExpEdgeNoise extends GraphModifier{
 	int maxRuns = 1000;
 	
 	public ExpEdgeNoise() {
-		super (8);
+		super(EvolutionManager.NOISE_EDGE_RANDOM);
 	}
 
 	@Override
 	public EGraph evolveGraph(EGraph g, Gene[] genes) {
 		EvolutionManager em = EvolutionManager.getInstance();
 
-		int targetEdgeAmount = (int) genes[0].getAllele();
+		int targetEdgeAmount = (int) genes[GEN_EDGES_NUM].getAllele();
 
 		int newEdges = targetEdgeAmount - g.getEdgeCount();
 		if(newEdges < 1) return g;
@@ -36,7 +36,7 @@ public class ExpEdgeNoise extends GraphModifier{
 		if(targetEdgeAmount > maxEdges) newEdges = maxEdges - g.getEdgeCount();
 		
 		double prob = (Double) genes[GEN_PROB].getAllele();
-		double exp = (Double) genes[1].getAllele();
+		double exp = (Double) genes[GEN_EXP].getAllele();
 		ArrayList<Integer> nodes = new ArrayList<Integer>();
 		nodes.addAll(g.getVertices());
 		float nodeSize = nodes.size();

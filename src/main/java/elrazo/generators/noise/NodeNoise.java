@@ -16,7 +16,7 @@ public class NodeNoise extends GraphModifier {
 	private int index;
 
     public NodeNoise() {
-        super(7);
+        super(EvolutionManager.NOISE_NODE_RANDOM);
     }
 
 	@Override
@@ -47,8 +47,8 @@ public class NodeNoise extends GraphModifier {
         ParameterManager pm = ParameterManager.getInstance();
 		Gene[] genes = new Gene[1];
         try {
-            IntegerGene g = new IntegerGene(conf, (int) pm.getMin(22), (int) pm.getMax(22));
-            g.setAllele((int) pm.get(22));
+            IntegerGene g = new IntegerGene(conf, (int) pm.getMin(ParameterManager.NODE_NOISE_NODE_NUM), (int) pm.getMax(ParameterManager.NODE_NOISE_NODE_NUM));
+            g.setAllele((int) pm.get(ParameterManager.NODE_NOISE_NODE_NUM));
             genes[GEN_NODES_NUM] = g;
 			return genes;
 		} catch (InvalidConfigurationException e) {
