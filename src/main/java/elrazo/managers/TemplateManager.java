@@ -32,8 +32,8 @@ public class TemplateManager
     
     /**
      * Keys in measures, weights and activeMeasurements are measurement indices. Keys in parameters
-     * and enabledModifiers are ParameterManager indices. setTemplate randomizes or keeps anything
-     * a template leaves out.
+     * are ParameterManager indices, and keys in enabledModifiers are EvolutionManager modifier
+     * indices. setTemplate randomizes or keeps anything a template leaves out.
      */
     private HashMap<Integer, Float>[] measures = new HashMap[TEMPLATE_NUM];
     private HashMap<Integer, Float>[] weights = new HashMap[TEMPLATE_NUM];
@@ -70,14 +70,14 @@ public class TemplateManager
 		// takes its random activation branch.
 		for( int i = 0; i < TEMPLATE_NUM; i++ )
 		{
-			activeMeasurements[i].put(0, true);
-			activeMeasurements[i].put(2, true);
-			activeMeasurements[i].put(6, true);
-			activeMeasurements[i].put(3, true);
-			activeMeasurements[i].put(4, true);
-			activeMeasurements[i].put(7, true);
-			activeMeasurements[i].put(1, true);
-			activeMeasurements[i].put(5, true);
+			activeMeasurements[i].put(MeasurementManager.NUM_NODES, true);
+			activeMeasurements[i].put(MeasurementManager.DENSITY, true);
+			activeMeasurements[i].put(MeasurementManager.DEGREE, true);
+			activeMeasurements[i].put(MeasurementManager.DIAMETER, true);
+			activeMeasurements[i].put(MeasurementManager.CLUSTER_NUM, true);
+			activeMeasurements[i].put(MeasurementManager.CLUSTERING_COEFFICIENT, true);
+			activeMeasurements[i].put(MeasurementManager.NUM_EDGES, true);
+			activeMeasurements[i].put(MeasurementManager.CONNECTED_COMPONENTS_NUM, true);
 		}
 		
 		
@@ -89,113 +89,113 @@ public class TemplateManager
 			float stWeight = 0.3f;
 
 			// Default weights of the sparse template
-			weights[SPARSE].put(0,stWeight);
-			weights[SPARSE].put(1,stWeight);
-			weights[SPARSE].put(6,stWeight);
-			weights[SPARSE].put(3,stWeight);
-			weights[SPARSE].put(5,stWeight);
-			weights[SPARSE].put(4,stWeight);
-			weights[SPARSE].put(7,stWeight);
-			weights[SPARSE].put(2,stWeight);
-			weights[SPARSE].put(1,stWeight);
+			weights[SPARSE].put(MeasurementManager.NUM_NODES,stWeight);
+			weights[SPARSE].put(MeasurementManager.NUM_EDGES,stWeight);
+			weights[SPARSE].put(MeasurementManager.DEGREE,stWeight);
+			weights[SPARSE].put(MeasurementManager.DIAMETER,stWeight);
+			weights[SPARSE].put(MeasurementManager.CONNECTED_COMPONENTS_NUM,stWeight);
+			weights[SPARSE].put(MeasurementManager.CLUSTER_NUM,stWeight);
+			weights[SPARSE].put(MeasurementManager.CLUSTERING_COEFFICIENT,stWeight);
+			weights[SPARSE].put(MeasurementManager.DENSITY,stWeight);
+			weights[SPARSE].put(MeasurementManager.NUM_EDGES,stWeight);
 			
 			// All modifiers are disabled by default
-			enabledModifiers[i].put(ParameterManager.STAR_NUM, false);
-			enabledModifiers[i].put(ParameterManager.STAR_CENTRAL_DEGREE, false);
-			enabledModifiers[i].put(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM, false);
-			enabledModifiers[i].put(ParameterManager.RING_SIZE, false);
-			enabledModifiers[i].put(ParameterManager.RING_NUM, false);
-			enabledModifiers[i].put(ParameterManager.RING_SIZE_VARIABILITY, false);
-			enabledModifiers[i].put(ParameterManager.BA_MAX_EDGES, false);
-			enabledModifiers[i].put(ParameterManager.CLIQUE_SIZE_VARIABILITY, false);
-			enabledModifiers[i].put(ParameterManager.CLIQUE_NUM, false);
-			enabledModifiers[i].put(ParameterManager.STAR_CENTRAL_DEGREE_VARIABILITY, false);
-			enabledModifiers[i].put(ParameterManager.CLIQUE_SIZE, false);
-			enabledModifiers[i].put(ParameterManager.BA_NODES, false);
-			enabledModifiers[i].put(ParameterManager.BA_POW, false);
+			enabledModifiers[i].put(EvolutionManager.MOTIV_STAR, false);
+			enabledModifiers[i].put(EvolutionManager.MOTIV_CLIQUE, false);
+			enabledModifiers[i].put(EvolutionManager.NOISE_EPPSTEIN, false);
+			enabledModifiers[i].put(EvolutionManager.CLEAN_ORPHAN, false);
+			enabledModifiers[i].put(EvolutionManager.CLEAN_EDGE_RANDOM, false);
+			enabledModifiers[i].put(EvolutionManager.CLEAN_NODE_RANDOM, false);
+			enabledModifiers[i].put(EvolutionManager.NOISE_EDGE_RANDOM, false);
+			enabledModifiers[i].put(EvolutionManager.MOTIV_PATH, false);
+			enabledModifiers[i].put(EvolutionManager.MOTIV_CYCLE, false);
+			enabledModifiers[i].put(EvolutionManager.MOTIV_RING, false);
+			enabledModifiers[i].put(EvolutionManager.MOTIV_TREE, false);
+			enabledModifiers[i].put(EvolutionManager.NOISE_EDGE_ALBERT_BARABASI, false);
+			enabledModifiers[i].put(EvolutionManager.NOISE_NODE_RANDOM, false);
 		}
 
-		enabledModifiers[DEBUG].put(ParameterManager.BA_NODES, true);
+		enabledModifiers[DEBUG].put(EvolutionManager.NOISE_EDGE_ALBERT_BARABASI, true);
 
-		enabledModifiers[EXP].put(ParameterManager.STAR_NUM, true);
-		enabledModifiers[EXP].put(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM, true);
-		enabledModifiers[EXP].put(ParameterManager.BA_POW, true);
-		enabledModifiers[EXP].put(ParameterManager.BA_MAX_EDGES, true);
-		enabledModifiers[EXP].put(ParameterManager.RING_SIZE, true);
-		enabledModifiers[EXP].put(ParameterManager.RING_SIZE_VARIABILITY, true);
-		enabledModifiers[EXP].put(ParameterManager.STAR_CENTRAL_DEGREE, true);
-		enabledModifiers[EXP].put(ParameterManager.RING_NUM, true);			
+		enabledModifiers[EXP].put(EvolutionManager.MOTIV_STAR, true);
+		enabledModifiers[EXP].put(EvolutionManager.NOISE_EPPSTEIN, true);
+		enabledModifiers[EXP].put(EvolutionManager.NOISE_NODE_RANDOM, true);
+		enabledModifiers[EXP].put(EvolutionManager.NOISE_EDGE_RANDOM, true);
+		enabledModifiers[EXP].put(EvolutionManager.CLEAN_ORPHAN, true);
+		enabledModifiers[EXP].put(EvolutionManager.CLEAN_NODE_RANDOM, true);
+		enabledModifiers[EXP].put(EvolutionManager.MOTIV_CLIQUE, true);
+		enabledModifiers[EXP].put(EvolutionManager.CLEAN_EDGE_RANDOM, true);			
 		
 		// A weight of 0.0 gives measures 1, 3 and 6 no influence in EXP while they stay active.
-		weights[EXP].put(0,1.0f);
-		weights[EXP].put(1,0.0f);
-		weights[EXP].put(2,0.5f);
-		weights[EXP].put(3,0.0f);
-		weights[EXP].put(4, 0.5f);
-		weights[EXP].put(5,0.5f);
-		weights[EXP].put(6,0.0f);
-		weights[EXP].put(7,0.2f);
+		weights[EXP].put(MeasurementManager.NUM_NODES,1.0f);
+		weights[EXP].put(MeasurementManager.NUM_EDGES,0.0f);
+		weights[EXP].put(MeasurementManager.DENSITY,0.5f);
+		weights[EXP].put(MeasurementManager.DIAMETER,0.0f);
+		weights[EXP].put(MeasurementManager.CLUSTER_NUM, 0.5f);
+		weights[EXP].put(MeasurementManager.CONNECTED_COMPONENTS_NUM,0.5f);
+		weights[EXP].put(MeasurementManager.DEGREE,0.0f);
+		weights[EXP].put(MeasurementManager.CLUSTERING_COEFFICIENT,0.2f);
 
 		
 		// Measurements
-		measures[RANDOM].put(4, 1.0f);
+		measures[RANDOM].put(MeasurementManager.CLUSTER_NUM, 1.0f);
 		parameters[RANDOM].put(ParameterManager.NODE_NOISE_NODE_NUM, 100.0f); // Node number
 		parameters[RANDOM].put(ParameterManager.EDGE_NOISE, 100.0f); // Additional edges
         templateNames[RANDOM] = "Random";
-        enabledModifiers[RANDOM].put(ParameterManager.BA_MAX_EDGES, true);
-        enabledModifiers[RANDOM].put(ParameterManager.BA_POW, true);
-        enabledModifiers[RANDOM].put(ParameterManager.RING_SIZE_VARIABILITY, true);
-        enabledModifiers[RANDOM].put(ParameterManager.STAR_NUM, true);        
-        enabledModifiers[RANDOM].put(ParameterManager.RING_SIZE, true);
-        enabledModifiers[RANDOM].put(ParameterManager.STAR_CENTRAL_DEGREE, true);
-        enabledModifiers[RANDOM].put(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM, true);
-        enabledModifiers[RANDOM].put(ParameterManager.RING_NUM, true);
+        enabledModifiers[RANDOM].put(EvolutionManager.NOISE_EDGE_RANDOM, true);
+        enabledModifiers[RANDOM].put(EvolutionManager.NOISE_NODE_RANDOM, true);
+        enabledModifiers[RANDOM].put(EvolutionManager.CLEAN_NODE_RANDOM, true);
+        enabledModifiers[RANDOM].put(EvolutionManager.MOTIV_STAR, true);        
+        enabledModifiers[RANDOM].put(EvolutionManager.CLEAN_ORPHAN, true);
+        enabledModifiers[RANDOM].put(EvolutionManager.MOTIV_CLIQUE, true);
+        enabledModifiers[RANDOM].put(EvolutionManager.NOISE_EPPSTEIN, true);
+        enabledModifiers[RANDOM].put(EvolutionManager.CLEAN_EDGE_RANDOM, true);
 
 		
         // Uniform, no scale free
         templateNames[UNIFORM] = "Uniform";
 		
         // Set uniform distribution for uniform graphs ;)
-        measures[UNIFORM].put(4, 1.0f);
-        weights[UNIFORM].put(4, 1.0f);
-        measures[UNIFORM].put(2,  0.1f);
-        weights[UNIFORM].put(2,  1.0f);
+        measures[UNIFORM].put(MeasurementManager.CLUSTER_NUM, 1.0f);
+        weights[UNIFORM].put(MeasurementManager.CLUSTER_NUM, 1.0f);
+        measures[UNIFORM].put(MeasurementManager.DENSITY,  0.1f);
+        weights[UNIFORM].put(MeasurementManager.DENSITY,  1.0f);
         
         // Reduce weight of several measures
-        weights[UNIFORM].put(4,  WEIGHT_MIN); 
-        weights[UNIFORM].put(6,  WEIGHT_MIN); 
-        weights[UNIFORM].put(3,  WEIGHT_MIN); 
-        weights[UNIFORM].put(7,  WEIGHT_MIN); 
-        measures[UNIFORM].put(5,  1.0f); 
-        weights[UNIFORM].put(5,  1.0f); 
+        weights[UNIFORM].put(MeasurementManager.CLUSTER_NUM,  WEIGHT_MIN); 
+        weights[UNIFORM].put(MeasurementManager.DEGREE,  WEIGHT_MIN); 
+        weights[UNIFORM].put(MeasurementManager.DIAMETER,  WEIGHT_MIN); 
+        weights[UNIFORM].put(MeasurementManager.CLUSTERING_COEFFICIENT,  WEIGHT_MIN); 
+        measures[UNIFORM].put(MeasurementManager.CONNECTED_COMPONENTS_NUM,  1.0f); 
+        weights[UNIFORM].put(MeasurementManager.CONNECTED_COMPONENTS_NUM,  1.0f); 
         
 		parameters[UNIFORM].put(ParameterManager.NODE_NOISE_NODE_NUM, 100.0f); // Node number
 		parameters[UNIFORM].put(ParameterManager.EDGE_NOISE, 100.0f); // Additional edges
 
         // Init template
-        enabledModifiers[UNIFORM].put(ParameterManager.BA_MAX_EDGES, true);
-        enabledModifiers[UNIFORM].put(ParameterManager.BA_POW, true);
-        enabledModifiers[UNIFORM].put(ParameterManager.RING_SIZE, true);
+        enabledModifiers[UNIFORM].put(EvolutionManager.NOISE_EDGE_RANDOM, true);
+        enabledModifiers[UNIFORM].put(EvolutionManager.NOISE_NODE_RANDOM, true);
+        enabledModifiers[UNIFORM].put(EvolutionManager.CLEAN_ORPHAN, true);
         
         // Small world
         templateNames[SMALL_WORLD] = "Small World";
-        measures[SMALL_WORLD].put(4, 5.0f);
-        weights[SMALL_WORLD].put(4, 0.8f);
-        measures[SMALL_WORLD].put(7, 0.3f);
-        weights[SMALL_WORLD].put(7, 0.8f);
-        measures[SMALL_WORLD].put(0, 50.0f);
-        weights[SMALL_WORLD].put(0, 0.5f);
-        measures[SMALL_WORLD].put(2, 0.2f);
-        weights[SMALL_WORLD].put(2, 0.5f);
-        weights[SMALL_WORLD].put(6,  WEIGHT_MIN); 
-        weights[SMALL_WORLD].put(3, WEIGHT_MIN);
+        measures[SMALL_WORLD].put(MeasurementManager.CLUSTER_NUM, 5.0f);
+        weights[SMALL_WORLD].put(MeasurementManager.CLUSTER_NUM, 0.8f);
+        measures[SMALL_WORLD].put(MeasurementManager.CLUSTERING_COEFFICIENT, 0.3f);
+        weights[SMALL_WORLD].put(MeasurementManager.CLUSTERING_COEFFICIENT, 0.8f);
+        measures[SMALL_WORLD].put(MeasurementManager.NUM_NODES, 50.0f);
+        weights[SMALL_WORLD].put(MeasurementManager.NUM_NODES, 0.5f);
+        measures[SMALL_WORLD].put(MeasurementManager.DENSITY, 0.2f);
+        weights[SMALL_WORLD].put(MeasurementManager.DENSITY, 0.5f);
+        weights[SMALL_WORLD].put(MeasurementManager.DEGREE,  WEIGHT_MIN); 
+        weights[SMALL_WORLD].put(MeasurementManager.DIAMETER, WEIGHT_MIN);
 
         // Init template
-        enabledModifiers[SMALL_WORLD].put(ParameterManager.STAR_CENTRAL_DEGREE, true);
-        enabledModifiers[SMALL_WORLD].put(ParameterManager.STAR_NUM, true);
-        enabledModifiers[SMALL_WORLD].put(ParameterManager.RING_SIZE, true);
-        enabledModifiers[SMALL_WORLD].put(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM, true);
-        enabledModifiers[SMALL_WORLD].put(ParameterManager.BA_POW, true);
+        enabledModifiers[SMALL_WORLD].put(EvolutionManager.MOTIV_CLIQUE, true);
+        enabledModifiers[SMALL_WORLD].put(EvolutionManager.MOTIV_STAR, true);
+        enabledModifiers[SMALL_WORLD].put(EvolutionManager.CLEAN_ORPHAN, true);
+        enabledModifiers[SMALL_WORLD].put(EvolutionManager.NOISE_EPPSTEIN, true);
+        enabledModifiers[SMALL_WORLD].put(EvolutionManager.NOISE_NODE_RANDOM, true);
 
 		parameters[SMALL_WORLD].put(ParameterManager.CLIQUE_NUM, 3.0f); 
 		parameters[SMALL_WORLD].put(ParameterManager.CLIQUE_SIZE, 5.0f);
@@ -204,42 +204,42 @@ public class TemplateManager
         
         // Sparse
         templateNames[SPARSE] = "Sparse";
-        measures[SPARSE].put(0, 30.0f);
-        weights[SPARSE].put(0, 1.0f);
-        measures[SPARSE].put(2,  0.01f);
-        weights[SPARSE].put(2,  0.1f);
-        weights[SPARSE].put(3,  0.1f);
-        weights[SPARSE].put(1,  0.1f);
+        measures[SPARSE].put(MeasurementManager.NUM_NODES, 30.0f);
+        weights[SPARSE].put(MeasurementManager.NUM_NODES, 1.0f);
+        measures[SPARSE].put(MeasurementManager.DENSITY,  0.01f);
+        weights[SPARSE].put(MeasurementManager.DENSITY,  0.1f);
+        weights[SPARSE].put(MeasurementManager.DIAMETER,  0.1f);
+        weights[SPARSE].put(MeasurementManager.NUM_EDGES,  0.1f);
         
         // Init template
-        enabledModifiers[SPARSE].put(ParameterManager.BA_MAX_EDGES, true);
-        enabledModifiers[SPARSE].put(ParameterManager.BA_POW, true);
-        enabledModifiers[SPARSE].put(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM, true);
-        enabledModifiers[SPARSE].put(ParameterManager.RING_SIZE, true);
+        enabledModifiers[SPARSE].put(EvolutionManager.NOISE_EDGE_RANDOM, true);
+        enabledModifiers[SPARSE].put(EvolutionManager.NOISE_NODE_RANDOM, true);
+        enabledModifiers[SPARSE].put(EvolutionManager.NOISE_EPPSTEIN, true);
+        enabledModifiers[SPARSE].put(EvolutionManager.CLEAN_ORPHAN, true);
         // Reduce weight of several measures
-        weights[SPARSE].put(4,  WEIGHT_MIN); 
-        weights[SPARSE].put(6,  WEIGHT_MIN); 
-        weights[SPARSE].put(3,  WEIGHT_MIN);
-        weights[SPARSE].put(7,  WEIGHT_MIN);
+        weights[SPARSE].put(MeasurementManager.CLUSTER_NUM,  WEIGHT_MIN); 
+        weights[SPARSE].put(MeasurementManager.DEGREE,  WEIGHT_MIN); 
+        weights[SPARSE].put(MeasurementManager.DIAMETER,  WEIGHT_MIN);
+        weights[SPARSE].put(MeasurementManager.CLUSTERING_COEFFICIENT,  WEIGHT_MIN);
         
         
      // Dense
-        measures[DENSE].put(0, 50.0f);
-        measures[DENSE].put(2,  0.3f);
-        weights[DENSE].put(2,  1f);
+        measures[DENSE].put(MeasurementManager.NUM_NODES, 50.0f);
+        measures[DENSE].put(MeasurementManager.DENSITY,  0.3f);
+        weights[DENSE].put(MeasurementManager.DENSITY,  1f);
         templateNames[DENSE] = "Dense";
         
         // Init template
-        enabledModifiers[DENSE].put(ParameterManager.BA_MAX_EDGES, true);
-        enabledModifiers[DENSE].put(ParameterManager.BA_POW, true);
-        enabledModifiers[DENSE].put(ParameterManager.EPPSTEIN_WANG_POWER_LAW_ITERATIONS_NUM, true);
-        enabledModifiers[DENSE].put(ParameterManager.RING_SIZE, true);
+        enabledModifiers[DENSE].put(EvolutionManager.NOISE_EDGE_RANDOM, true);
+        enabledModifiers[DENSE].put(EvolutionManager.NOISE_NODE_RANDOM, true);
+        enabledModifiers[DENSE].put(EvolutionManager.NOISE_EPPSTEIN, true);
+        enabledModifiers[DENSE].put(EvolutionManager.CLEAN_ORPHAN, true);
 
         // Reduce weight of several measures
-        weights[DENSE].put(4,  WEIGHT_MIN); 
-        weights[DENSE].put(6,  WEIGHT_MIN); 
-        weights[DENSE].put(3,  WEIGHT_MIN); 
-        weights[DENSE].put(7,  WEIGHT_MIN); 
+        weights[DENSE].put(MeasurementManager.CLUSTER_NUM,  WEIGHT_MIN); 
+        weights[DENSE].put(MeasurementManager.DEGREE,  WEIGHT_MIN); 
+        weights[DENSE].put(MeasurementManager.DIAMETER,  WEIGHT_MIN); 
+        weights[DENSE].put(MeasurementManager.CLUSTERING_COEFFICIENT,  WEIGHT_MIN); 
 
 	}
 	
