@@ -36,7 +36,7 @@ public class ClusteringCoefficientThread extends MeasurementThread
       s.addValue(d);
     }
     
-    clusterCoeffsStats[0] = (float)(s.getMean());
+    clusterCoeffsStats[EGraph.MEAN] = (float)(s.getMean());
   }
 
 

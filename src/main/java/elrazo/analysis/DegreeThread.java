@@ -25,10 +25,10 @@ public class DegreeThread extends MeasurementThread
       s.addValue(graph.getNeighborCountSync(v));
     }
     // Index order is mean, min, max, standard deviation. With no vertices, all four are NaN.
-    stats[0] = (float)s.getMean();
-    stats[1] = (float)s.getMin();
-    stats[2] = (float)s.getMax();
-    stats[3] = (float)s.getStandardDeviation();
+    stats[EGraph.MEAN] = (float)s.getMean();
+    stats[EGraph.MIN] = (float)s.getMin();
+    stats[EGraph.MAX] = (float)s.getMax();
+    stats[EGraph.STD] = (float)s.getStandardDeviation();
 
   }
 

@@ -85,22 +85,22 @@ public class EGraph extends SparseGraph<Integer, String> {
 	public void calculateMeasurements() {
 
 		//Start threads
-		if (mm.isActive(2) > TemplateManager.WEIGHT_MIN) {
+		if (mm.isActive(MeasurementManager.DENSITY) > TemplateManager.WEIGHT_MIN) {
 			this.densityTh.start();
 		}
-		if (mm.isActive(4) > TemplateManager.WEIGHT_MIN) {
+		if (mm.isActive(MeasurementManager.CLUSTER_NUM) > TemplateManager.WEIGHT_MIN) {
 			this.clusterTh.start();
 		}
-		if (mm.isActive(5) > TemplateManager.WEIGHT_MIN) {
+		if (mm.isActive(MeasurementManager.CONNECTED_COMPONENTS_NUM) > TemplateManager.WEIGHT_MIN) {
 			this.connCompTh.start();
 		}
-		if (mm.isActive(3) > TemplateManager.WEIGHT_MIN) {
+		if (mm.isActive(MeasurementManager.DIAMETER) > TemplateManager.WEIGHT_MIN) {
 			this.diameterTh.start();
 		}
-		if (mm.isActive(6) > TemplateManager.WEIGHT_MIN) {
+		if (mm.isActive(MeasurementManager.DEGREE) > TemplateManager.WEIGHT_MIN) {
 			this.degreeTh.start();
 		}
-		if (mm.isActive(7) > TemplateManager.WEIGHT_MIN) {
+		if (mm.isActive(MeasurementManager.CLUSTERING_COEFFICIENT) > TemplateManager.WEIGHT_MIN) {
 			this.clusterCoeffTh.start();
 		}
 
@@ -331,21 +331,21 @@ public class EGraph extends SparseGraph<Integer, String> {
 		// Cases 2 to 7 use the same numbering as calculateMeasurements. Degree and clustering
 		// coefficient return their mean only, and any unknown index returns 0.
 		switch (measurement) {
-			case 0: //node count
+			case MeasurementManager.NUM_NODES: //node count
 				return this.getVertexCount();
-			case 1: //edge count
+			case MeasurementManager.NUM_EDGES: //edge count
 				return this.getEdgeCount();
-			case 2:
+			case MeasurementManager.DENSITY:
 				return this.density;
-			case 3:
+			case MeasurementManager.DIAMETER:
 				return this.diameter;
-			case 4:
+			case MeasurementManager.CLUSTER_NUM:
 				return this.clusters;
-			case 5:
+			case MeasurementManager.CONNECTED_COMPONENTS_NUM:
 				return this.connComps;
-			case 6:
+			case MeasurementManager.DEGREE:
 				return this.degree[MEAN];
-			case 7:
+			case MeasurementManager.CLUSTERING_COEFFICIENT:
 				return this.clusterCoeff[MEAN];
 			default:
 				return 0;

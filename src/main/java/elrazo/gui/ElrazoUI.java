@@ -869,8 +869,8 @@ public class ElrazoUI {
 				// file.
 				writer.writeNext(new String[] { g.getFitness() + " & " + g.getVertexCount() + " & "
 						+ g.getEdgeCount() + " & " + g.getDensity() + " & " + g.getDiameter()
-						+ " & " + g.getClusters() + " & " + g.getDegree()[0] + " & "
-						+ g.getClusterCoeff()[0] + " \\\\ " });
+						+ " & " + g.getClusters() + " & " + g.getDegree()[EGraph.MEAN] + " & "
+						+ g.getClusterCoeff()[EGraph.MEAN] + " \\\\ " });
 			}
 			writer.flush();
 			writer.close();

@@ -441,7 +441,7 @@ public class MeasurementVis extends JPanel {
 		// Draw the degree distribution curves of the graph solutions
 		for (int msm=0; msm<mm.getCount(); msm++) {
 			// Measurement 6 shows the degree distribution
-			if (msm == 6) {
+			if (msm == MeasurementManager.DEGREE) {
 				ArrayList<Integer> degrees = new ArrayList<Integer>();
 				int yOld=0, yNew=0;
 				int xOld=0, xNew=0;
