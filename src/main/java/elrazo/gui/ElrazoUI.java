@@ -785,7 +785,7 @@ public class ElrazoUI {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// The index passed to setLayout selects the layout; the menu label plays no part.
-				vm.setLayout(0);
+				vm.setLayout(VisualizationManager.LAYOUT_FR);
 			}
 		});
 		mnLayout.add(chckbxmntmFruchermanreingold);
@@ -795,7 +795,7 @@ public class ElrazoUI {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				vm.setLayout(1);
+				vm.setLayout(VisualizationManager.LAYOUT_KK);
 			}
 		});
 		mnLayout.add(chckbxmntmKawandakamai);
@@ -805,7 +805,7 @@ public class ElrazoUI {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				vm.setLayout(2);
+				vm.setLayout(VisualizationManager.LAYOUT_SPRING);
 			}
 		});
 		mnLayout.add(chckbxmntmSpring);

@@ -21,6 +21,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 import elrazo.ColorManager;
+import elrazo.Config;
 import elrazo.graph.EGraph;
 import elrazo.gui.ElrazoUI;
 
@@ -51,7 +52,7 @@ public class GraphTileVis extends JPanel implements MouseListener {
 	private boolean isHighlighted;
 	
 	private VisualizationManager vm;
-	private int currLayout = 0;
+	private int currLayout = VisualizationManager.LAYOUT_FR;
 	private AbstractLayout<Integer, String>[] layouts = new AbstractLayout[VisualizationManager.getLayoutCount()];
 		
 	private EGraph graph;
@@ -205,25 +206,25 @@ public class GraphTileVis extends JPanel implements MouseListener {
 			if(layouts[currLayout] == null || layouts[currLayout].getGraph() != graph) {
 				
 				switch(currLayout) {
-				case 0:
+				case VisualizationManager.LAYOUT_FR:
 					FRGravityLayout<Integer, String> frLayout = new FRGravityLayout<Integer, String>(graph);
 					frLayout.setAttractionMultiplier(0.5);
-					layouts[0] = frLayout;
+					layouts[VisualizationManager.LAYOUT_FR] = frLayout;
 					break;
-				case 1:
+				case VisualizationManager.LAYOUT_KK:
 					KKLayout<Integer, String> kkLayout = new KKLayout<Integer, String>(graph);
-					layouts[1] = kkLayout;
+					layouts[VisualizationManager.LAYOUT_KK] = kkLayout;
 					break;
-				case 2:
+				case VisualizationManager.LAYOUT_SPRING:
 					SpringLayout<Integer, String> spLayout = new SpringLayout<Integer, String>(graph);
-					layouts[2] = spLayout;
+					layouts[VisualizationManager.LAYOUT_SPRING] = spLayout;
 					break;
 					
 				}
 			}			
 			AbstractLayout<Integer, String> layout = layouts[currLayout];
 			// The layout runs in an 800x800 space, and scale below maps that space onto the tile.
-			layout.setSize(new Dimension(800, 800));
+			layout.setSize(new Dimension(Config.LAYOUT_SIZE, Config.LAYOUT_SIZE));
 			IterativeContext ic = (IterativeContext)layout;
 			
 			// Caps iterations at 5 per edge, with at most LAYOUT_STEPS. A graph with 3 edges gets
@@ -236,7 +237,7 @@ public class GraphTileVis extends JPanel implements MouseListener {
 			
 			// With a tile height of 80, scale is 0.1, so layout position 400 is drawn at 40. Both
 			// axes use height.
-			float scale = (float)(height) / 800f;
+			float scale = (float)(height) / Config.LAYOUT_SIZE;
 			
 			/* Draw edges */
 			for (String s : graph.getEdges()) {

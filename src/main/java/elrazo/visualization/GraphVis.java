@@ -95,18 +95,18 @@ public class GraphVis extends JPanel implements MouseListener{
 			//Create the layouts to be used if the file haven't been visualized yet.
 			if (layouts[currLayout] == null || layouts[currLayout].getGraph() != graph){
 				switch (currLayout){
-					case 0: 
+					case VisualizationManager.LAYOUT_FR: 
 						FRGravityLayout<Integer, String> frLayout = new FRGravityLayout<Integer, String>(graph);
 						frLayout.setAttractionMultiplier(0.5f);
-						layouts[0] = frLayout;				
+						layouts[VisualizationManager.LAYOUT_FR] = frLayout;				
 						break;
-					case 1: 
+					case VisualizationManager.LAYOUT_KK: 
 						KKLayout<Integer, String> kkLayout = new KKLayout<Integer, String>(graph);
-						layouts[1] = kkLayout; 				
+						layouts[VisualizationManager.LAYOUT_KK] = kkLayout; 				
 						break;
-					case 2: 
+					case VisualizationManager.LAYOUT_SPRING: 
 						SpringLayout<Integer, String> spLayout = new SpringLayout<Integer, String>(graph);
-						layouts[2] = spLayout; 				
+						layouts[VisualizationManager.LAYOUT_SPRING] = spLayout; 				
 						break;
 				}
 				
@@ -280,9 +280,9 @@ public class GraphVis extends JPanel implements MouseListener{
 	}
 
 	public void clearLayouts() {
-		layouts[0] = null;
-		layouts[1] = null;
-		layouts[2] = null;		
+		layouts[VisualizationManager.LAYOUT_FR] = null;
+		layouts[VisualizationManager.LAYOUT_KK] = null;
+		layouts[VisualizationManager.LAYOUT_SPRING] = null;		
 	}
 
 	@Override

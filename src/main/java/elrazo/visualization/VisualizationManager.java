@@ -17,7 +17,7 @@ public class VisualizationManager {
 	 * Number of layout ids above. A new layout needs the next id and a larger count.
 	 */
 	public static final int LAYOUT_COUNT = 3;
-	protected int currLayout = 0;
+	protected int currLayout = LAYOUT_FR;
 
 	// Layout iterations
 	int layoutIterations = 100;
