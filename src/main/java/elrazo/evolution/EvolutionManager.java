@@ -76,7 +76,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 											// crossover
 	public static int POPULATION_SIZE = 30;
 	public static int GENERATIONS = 5;
-	private static double KEEP_FROM_PREVIOURS_POPULATION_RATE = 0.2; // Nr of
+	private static double KEEP_FROM_PREVIOUS_POPULATION_RATE = 0.2; // Nr of
 																		// chromosomes
 																		// to
 																		// keep
@@ -524,12 +524,12 @@ public class EvolutionManager implements IEvolutionMonitor {
 			geneList.add(g);
 
 		// Copies the list into the array that the Chromosome constructor takes.
-		Gene[] genes6 = new Gene[geneList.size()];
+		Gene[] chromosomeGenes = new Gene[geneList.size()];
 		for (int i = 0; i < geneList.size(); i++) {
-			genes6[i] = geneList.get(i);
+			chromosomeGenes[i] = geneList.get(i);
 		}
 
-		return new Chromosome(conf, genes6);
+		return new Chromosome(conf, chromosomeGenes);
 	}
 
 	public static void printChromosomeInfo(IChromosome chromosome) {

@@ -96,7 +96,7 @@ public class ElrazoUI {
 	private JFrame frame;
 	private JPanel populationInstancesPanel;
 	private JMenuBar menuBar;
-	private JMenu mnFile;
+	private JMenu mnNew;
 	private JMenuItem loadGraphMI;
 	private JPanel statsPanel;
 	private JScrollPane scrollPane;
@@ -119,7 +119,7 @@ public class ElrazoUI {
 	private static ElrazoUI instance;
 
 	private MeasurementManager gmm;
-	private JMenu mnGraps;
+	private JMenu mnGraphs;
 	private JMenuItem mntmGraphTemplated;
 	private FileDialog fd;
 	private GraphVis loadedGraphVis;
@@ -129,7 +129,7 @@ public class ElrazoUI {
 	private JCheckBoxMenuItem chckbxmntmKawandakamai;
 	private JCheckBoxMenuItem chckbxmntmSpring;
 	private VisualizationManager vm;
-	private JPanel panel;
+	private JPanel loadedGraphControlPanel;
 	private JButton resetMeasurementsBtn;
 	private JPanel populationPanel;
 	private JPanel populationControlPanel;
@@ -139,7 +139,7 @@ public class ElrazoUI {
 	private JSpinner generationsSpinner;
 	private JSpinner populationSizeSpinner;
 	private static JButton btnGo;
-	private JPanel panel_1;
+	private JPanel stepPanel;
 	private EvolutionManager em;
 	private PopulationFitnessFrame populationFitnessPanel;
 	private FitnessVis populationFitnessVis;
@@ -158,7 +158,7 @@ public class ElrazoUI {
 	private JLabel lblStep;
 	private JComboBox templateComboBox;
 	private JMenuItem mntmNew;
-	private JMenuItem mntmNewRandomInitialialization;
+	private JMenuItem mntmNewRandomInitialization;
 	private JMenuItem mntmNewByImport;
 	private JMenu mnNewByTemplate;
 	private JMenuItem mntmModifierParameters;
@@ -173,7 +173,7 @@ public class ElrazoUI {
 	private JScrollPane scrollPane_1;
 	private JPanel panel_2;
 	private JScrollPane modifierScrollPanel;
-	private Box verticalBox_1;
+	private Box modifierBox;
 	private JLabel lblEnabledModifiers;
 	private JMenuItem mntmExportImportedGraph;
 	private JMenuItem mntmExportSelectedGraph;
@@ -382,8 +382,8 @@ public class ElrazoUI {
 			}
 		});
 
-		panel_1 = new JPanel();
-		populationPanel.add(panel_1, BorderLayout.NORTH);
+		stepPanel = new JPanel();
+		populationPanel.add(stepPanel, BorderLayout.NORTH);
 
 		prevGenerationBtn = new JButton("<");
 		prevGenerationBtn.addActionListener(new ActionListener() {
@@ -401,7 +401,7 @@ public class ElrazoUI {
 				}
 			}
 		});
-		panel_1.add(prevGenerationBtn);
+		stepPanel.add(prevGenerationBtn);
 
 		nextGenerationBtn = new JButton(">");
 		nextGenerationBtn.addActionListener(new ActionListener() {
@@ -419,13 +419,13 @@ public class ElrazoUI {
 		});
 
 		lblStep = DefaultComponentFactory.getInstance().createLabel("Step:");
-		panel_1.add(lblStep);
+		stepPanel.add(lblStep);
 
 		currentGenerationLabel = new JLabel("0");
 		currentGenerationLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		currentGenerationLabel.setPreferredSize(new Dimension(20, 10));
-		panel_1.add(currentGenerationLabel);
-		panel_1.add(nextGenerationBtn);
+		stepPanel.add(currentGenerationLabel);
+		stepPanel.add(nextGenerationBtn);
 
 		nlmBtn = new JButton("Show Matrices");
 		nlmBtn.addActionListener(new ActionListener() {
@@ -443,7 +443,7 @@ public class ElrazoUI {
 				ElrazoUI.getInstance().update();
 			}
 		});
-		panel_1.add(nlmBtn);
+		stepPanel.add(nlmBtn);
 
 		modifierScrollPanel = new JScrollPane();
 		modifierScrollPanel.setViewportBorder(null);
@@ -454,20 +454,20 @@ public class ElrazoUI {
 		modifierPanel = new JPanel();
 		modifierScrollPanel.setViewportView(modifierPanel);
 
-		verticalBox_1 = Box.createVerticalBox();
-		modifierPanel.add(verticalBox_1);
+		modifierBox = Box.createVerticalBox();
+		modifierPanel.add(modifierBox);
 
 		lblEnabledModifiers = new JLabel("Enabled Modifiers");
-		verticalBox_1.add(lblEnabledModifiers);
+		modifierBox.add(lblEnabledModifiers);
 
 		for (int i = 0; i < em.getModifierCount(); i++) {
-			JCheckBox chckbxNewCheckBox = new JCheckBox(em.getModifierName(i));
-			checkBoxes.add(chckbxNewCheckBox);
-			chckbxNewCheckBox.setSelected(em.isModifierEnabled(i));
+			JCheckBox modifierCheckBox = new JCheckBox(em.getModifierName(i));
+			checkBoxes.add(modifierCheckBox);
+			modifierCheckBox.setSelected(em.isModifierEnabled(i));
 			// The loop variable is not final, so the anonymous listener cannot capture it. It
 			// recovers the modifier index from the checkbox's position in checkBoxes, which
 			// matches modifier order because both are filled by the same loop.
-			chckbxNewCheckBox.addActionListener(new ActionListener() {
+			modifierCheckBox.addActionListener(new ActionListener() {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -475,7 +475,7 @@ public class ElrazoUI {
 					em.setModifierEnabled(j, checkBoxes.get(j).isSelected());
 				}
 			});
-			verticalBox_1.add(chckbxNewCheckBox);
+			modifierBox.add(modifierCheckBox);
 		}
 
 		graphsSplitPanel = new JSplitPane();
@@ -491,14 +491,14 @@ public class ElrazoUI {
 		loadedGraphVis = new GraphVis();
 		graphsSplitPanel.setRightComponent(loadedGraphVis);
 
-		panel = new JPanel();
-		loadedGraphVis.add(panel, BorderLayout.SOUTH);
+		loadedGraphControlPanel = new JPanel();
+		loadedGraphVis.add(loadedGraphControlPanel, BorderLayout.SOUTH);
 
 		resetMeasurementsBtn = new JButton("Reset Measurements");
-		panel.add(resetMeasurementsBtn);
+		loadedGraphControlPanel.add(resetMeasurementsBtn);
 
 		lockMeasurementsBtn = new JButton("Lock measurement weight");
-		panel.add(lockMeasurementsBtn);
+		loadedGraphControlPanel.add(lockMeasurementsBtn);
 		lockMeasurementsBtn.addActionListener(new ActionListener() {
 
 			@Override
@@ -517,7 +517,7 @@ public class ElrazoUI {
 		});
 
 		importProgressBar = new JProgressBar();
-		panel.add(importProgressBar);
+		loadedGraphControlPanel.add(importProgressBar);
 		resetMeasurementsBtn.addActionListener(new ActionListener() {
 
 			@Override
@@ -614,12 +614,12 @@ public class ElrazoUI {
 		});
 		mnGraphcuisine.add(mntmQuit);
 
-		mnFile = new JMenu("New");
-		menuBar.add(mnFile);
+		mnNew = new JMenu("New");
+		menuBar.add(mnNew);
 
-		mntmNewRandomInitialialization = new JMenuItem("Random Population");
-		mnFile.add(mntmNewRandomInitialialization);
-		mntmNewRandomInitialialization.addActionListener(new ActionListener() {
+		mntmNewRandomInitialization = new JMenuItem("Random Population");
+		mnNew.add(mntmNewRandomInitialization);
+		mntmNewRandomInitialization.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -637,7 +637,7 @@ public class ElrazoUI {
 		});
 
 		mnNewByTemplate = new JMenu("New from Template");
-		mnFile.add(mnNewByTemplate);
+		mnNew.add(mnNewByTemplate);
 
 		for (String templateName : TemplateManager.getInstance().getTemplates()) {
 			JMenuItem mnTemplate = new JMenuItem(templateName);
@@ -663,7 +663,7 @@ public class ElrazoUI {
 		}
 
 		mntmNewByImport = new JMenuItem("New from Graph Import");
-		mnFile.add(mntmNewByImport);
+		mnNew.add(mntmNewByImport);
 
 		mntmNewByImport.addActionListener(new ActionListener() {
 
@@ -700,8 +700,8 @@ public class ElrazoUI {
 		});
 		mnEvolution.add(evoParameterMI);
 
-		mnGraps = new JMenu("Graphs");
-		menuBar.add(mnGraps);
+		mnGraphs = new JMenu("Graphs");
+		menuBar.add(mnGraphs);
 
 		mntmExportSelectedGraphMeasures = new JMenuItem("Export Selected Graphs Measures");
 		mntmExportSelectedGraphMeasures.addActionListener(new ActionListener() {
@@ -713,7 +713,7 @@ public class ElrazoUI {
 		});
 
 		loadGraphMI = new JMenuItem("Import Graph");
-		mnGraps.add(loadGraphMI);
+		mnGraphs.add(loadGraphMI);
 		loadGraphMI.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.META_MASK));
 		loadGraphMI.addActionListener(new ActionListener() {
 
@@ -724,8 +724,8 @@ public class ElrazoUI {
 		});
 
 		separator_1 = new JSeparator();
-		mnGraps.add(separator_1);
-		mnGraps.add(mntmExportSelectedGraphMeasures);
+		mnGraphs.add(separator_1);
+		mnGraphs.add(mntmExportSelectedGraphMeasures);
 
 		mntmGraphExport = new JMenuItem("Export Graphs");
 		mntmGraphExport.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, KeyEvent.META_MASK));
@@ -736,7 +736,7 @@ public class ElrazoUI {
 				exportGraphs(selectedGraphs);
 			}
 		});
-		mnGraps.add(mntmGraphExport);
+		mnGraphs.add(mntmGraphExport);
 
 		mntmExportGraphMeasures = new JMenuItem("Export Graph Measures");
 		mntmExportGraphMeasures.addActionListener(new ActionListener() {
@@ -746,10 +746,10 @@ public class ElrazoUI {
 				exportGraphMeasures(em.getGraphs());
 			}
 		});
-		mnGraps.add(mntmExportGraphMeasures);
+		mnGraphs.add(mntmExportGraphMeasures);
 
 		separator_2 = new JSeparator();
-		mnGraps.add(separator_2);
+		mnGraphs.add(separator_2);
 
 		mntmExportImportedGraph = new JMenuItem("Export Imported Graph as Image");
 		mntmExportImportedGraph.addActionListener(new ActionListener() {
@@ -760,7 +760,7 @@ public class ElrazoUI {
 			}
 		});
 
-		mnGraps.add(mntmExportImportedGraph);
+		mnGraphs.add(mntmExportImportedGraph);
 
 		mntmExportSelectedGraph = new JMenuItem("Export Selected Graph as Image");
 		mntmExportSelectedGraph.addActionListener(new ActionListener() {
@@ -771,7 +771,7 @@ public class ElrazoUI {
 			}
 		});
 
-		mnGraps.add(mntmExportSelectedGraph);
+		mnGraphs.add(mntmExportSelectedGraph);
 
 		mnView = new JMenu("View");
 		menuBar.add(mnView);

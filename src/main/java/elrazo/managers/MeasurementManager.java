@@ -134,7 +134,7 @@ public class MeasurementManager   {
 		if (graphs.size()!=0){
 			
 			int numGraphs = graphs.size();
-			ArrayList<Double>[] selectedMesurements = (ArrayList<Double>[]) new ArrayList[measurementValues.length]  ;
+			ArrayList<Double>[] selectedMeasurements = (ArrayList<Double>[]) new ArrayList[measurementValues.length]  ;
 			
 			double newValue;
 
@@ -142,14 +142,14 @@ public class MeasurementManager   {
 				for( int msm=0; msm < measurementValues.length; msm++){
 					newValue = 0d;
 					for( EGraph g:graphs){
-						add(selectedMesurements, msm, g.getMeasurement(msm));
+						add(selectedMeasurements, msm, g.getMeasurement(msm));
 					}
 				}
 			}
 			
 			DescriptiveStatistics stats = new DescriptiveStatistics();
 			for( int msm=0; msm < measurementValues.length; msm++){
-				ArrayList<Double> measurements = selectedMesurements[msm];
+				ArrayList<Double> measurements = selectedMeasurements[msm];
 				if(measurements!=null){
 					stats.clear();
 					float min = measurementMin[msm];

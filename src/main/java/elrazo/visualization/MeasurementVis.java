@@ -75,7 +75,7 @@ public class MeasurementVis extends JPanel {
 	private static final float TRANSPARENCY_GRAPH_LINE = 0.3f;
 	private static final float RECTANGLE_TRANS = 0.5f;
 	private static final double LOG = Math.E;
-	private static final float DISTRIBUTION_CURVE_TRANSPARENY = 0.1f;
+	private static final float DISTRIBUTION_CURVE_TRANSPARENCY = 0.1f;
 	
 	/**
 	 * Positions are fixed here. A later setDimensions call does not recompute X_STEP or the axis
@@ -491,7 +491,7 @@ public class MeasurementVis extends JPanel {
 						if (deg != 0) {
 							PPath p = PPath.createLine(xOld, yOld, xNew, yNew);
 							p.setStrokePaint(Color.BLACK);
-							p.setTransparency(DISTRIBUTION_CURVE_TRANSPARENY);
+							p.setTransparency(DISTRIBUTION_CURVE_TRANSPARENCY);
 							distributionCurves.add(p);
 							layer.addChild(p);
 						}
