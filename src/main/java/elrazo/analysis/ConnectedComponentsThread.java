@@ -24,8 +24,7 @@ public class ConnectedComponentsThread extends MeasurementThread
     // With zero edges removed, the clusterer returns the weakly connected components, so isolated
     // vertices count too.
     EdgeBetweennessClusterer<Integer, String> clusterer = new EdgeBetweennessClusterer(0);
-    int clusters = clusterer.transform(g).size();
-    num = clusters;
+    num = clusterer.transform(g).size();
   }
 
   @Override

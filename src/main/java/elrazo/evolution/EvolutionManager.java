@@ -278,8 +278,6 @@ public class EvolutionManager implements IEvolutionMonitor {
 		ArrayList<IChromosome> chromosomes = new ArrayList<IChromosome>();
 		chromosomes.addAll(genotype.getPopulation().getChromosomes());
 		Collections.sort(chromosomes, new ChromosomeFitnessComparator(true));
-		for (IChromosome chromosome : chromosomes) {
-		}
 
 		ArrayList<EGraph> graphs = new ArrayList<EGraph>();
 		// Needs at least three chromosomes; the three first in sorted order are always shown, even

@@ -142,11 +142,7 @@ public class EGraph extends SparseGraph<Integer, String> {
 			for (int k = j; k < numNodes; k++)
 				if ((k != j)
 						&& (evolutionManager.getRandomGenerator().nextDouble() < density))
-					g.addEdge(
-							EdgeFactory.getEdgeName(
-									Integer.valueOf(j),
-									Integer.valueOf(k)), Integer.valueOf(j),
-							Integer.valueOf(k));
+					g.addEdge(EdgeFactory.getEdgeName(j, k), j, k);
 		return g;
 	}
 
@@ -295,10 +291,7 @@ public class EGraph extends SparseGraph<Integer, String> {
 		for (String e : getEdges()) {
 			int s = getEndpoints(e).getFirst();
 			int t = getEndpoints(e).getSecond();
-			g.addEdge(
-					EdgeFactory.getEdgeName(Integer.valueOf(s),
-							Integer.valueOf(t)), Integer.valueOf(s),
-					Integer.valueOf(t));
+			g.addEdge(EdgeFactory.getEdgeName(s, t), s, t);
 		}
 
 		return g;

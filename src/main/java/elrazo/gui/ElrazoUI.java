@@ -4,8 +4,6 @@ import au.com.bytecode.opencsv.CSVWriter;
 
 import com.jgoodies.forms.factories.DefaultComponentFactory;
 
-import edu.uci.ics.jung.algorithms.util.IterativeContext;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -214,8 +212,8 @@ public class ElrazoUI {
 
 		int screen = screens.length - 1;
 		screen = 0;
-		int screenWidth = (int) screens[screen].getDisplayMode().getWidth();
-		int screenHeight = (int) screens[screen].getDisplayMode().getHeight();
+		int screenWidth = screens[screen].getDisplayMode().getWidth();
+		int screenHeight = screens[screen].getDisplayMode().getHeight();
 
 		frame = new JFrame(screens[screen].getDefaultConfiguration());
 		frame.setTitle("Network Generator");
@@ -534,8 +532,8 @@ public class ElrazoUI {
 		graphTableSplitPane.setRightComponent(statsPanel);
 		statsPanel.setLayout(new BorderLayout(1, 1));
 
-		measurementVis = new MeasurementVis((int) frame.getWidth(), MEASUREMENTVIS_HEIGHT);
-		measurementVis.setPreferredSize(new Dimension((int) screenWidth, MEASUREMENTVIS_HEIGHT));
+		measurementVis = new MeasurementVis(frame.getWidth(), MEASUREMENTVIS_HEIGHT);
+		measurementVis.setPreferredSize(new Dimension(screenWidth, MEASUREMENTVIS_HEIGHT));
 		statsPanel.add(measurementVis, BorderLayout.NORTH);
 		scrollPane = new JScrollPane();
 		statsPanel.add(scrollPane, BorderLayout.CENTER);
@@ -926,9 +924,8 @@ public class ElrazoUI {
 				layout.setAttractionMultiplier(0.5);
 
 				layout.setSize(new Dimension(1000, 1000));
-				IterativeContext ic = (IterativeContext) layout;
 				for (int r = 0; r < 50; r++) {
-					ic.step();
+					layout.step();
 				}
 				g.setLayout(layout);
 			}

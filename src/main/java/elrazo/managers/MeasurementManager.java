@@ -135,12 +135,9 @@ public class MeasurementManager   {
 			
 			int numGraphs = graphs.size();
 			ArrayList<Double>[] selectedMeasurements = (ArrayList<Double>[]) new ArrayList[measurementValues.length]  ;
-			
-			double newValue;
 
 			if(numGraphs >0){
 				for( int msm=0; msm < measurementValues.length; msm++){
-					newValue = 0d;
 					for( EGraph g:graphs){
 						add(selectedMeasurements, msm, g.getMeasurement(msm));
 					}
@@ -279,8 +276,7 @@ public class MeasurementManager   {
 	}
 
 	public float getMin( int measurement){
-		float min = measurementMin[measurement];
-		return min;
+		return measurementMin[measurement];
 	}
 
 	public void setMax( int measurement, float value){

@@ -40,7 +40,6 @@ public class EdgeNoise extends GraphModifier {
 		nodes.addAll(g.getVertices());
 		float nodeSize = nodes.size();
 		int i = 0;
-		int count = 0;
 
 		for(i = 0; i < newEdges; i++){
 			int n1 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
@@ -48,7 +47,6 @@ public class EdgeNoise extends GraphModifier {
 
 			if(n1 != n2) {
 				g.addEdge(n1, n2);
-				count++;
 			}
 		}
 		return g;

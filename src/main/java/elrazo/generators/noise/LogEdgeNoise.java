@@ -47,7 +47,7 @@ public class LogEdgeNoise extends GraphModifier{
 			float d1 = g.getNeighborCount(n1);
 			int n2 = nodes.get((int) (em.getRandomGenerator().nextDouble() * nodeSize));
 			if(n1 != n2) {
-				double m = (double) Math.log(d1 / nodeSize + 1);
+				double m = Math.log(d1 / nodeSize + 1);
 				m = m * prob;
 				
 				if(em.getRandomGenerator().nextDouble() < m){
