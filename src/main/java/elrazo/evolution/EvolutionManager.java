@@ -429,7 +429,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 
 		NodeNoise nodeNoise = new NodeNoise();
 		noiseGenerators.add(nodeNoise);
-		nodeNoise.setChromosomIndex(geneList.size());
+		nodeNoise.setChromosomeIndex(geneList.size());
 		geneList.add(new BooleanGene(conf, enabled[NOISE_NODE_RANDOM])); // 1 for
 		// enable
 		// double ranking
@@ -443,7 +443,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 
 		EppsteinWangPowerLawNoise eppsteinNoise = new EppsteinWangPowerLawNoise();
 		noiseGenerators.add(eppsteinNoise);
-		eppsteinNoise.setChromosomIndex(geneList.size());
+		eppsteinNoise.setChromosomeIndex(geneList.size());
 		geneList.add(new BooleanGene(conf, enabled[NOISE_EPPSTEIN])); // 1 for
 		// enable
 		// double ranking
@@ -455,7 +455,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 
 		BarabasiAlbert barabasialbert = new BarabasiAlbert();
 		noiseGenerators.add(barabasialbert);
-		barabasialbert.setChromosomIndex(geneList.size());
+		barabasialbert.setChromosomeIndex(geneList.size());
 		geneList.add(new BooleanGene(conf, enabled[NOISE_EDGE_ALBERT_BARABASI])); // 1
 		// for
 		// enable
@@ -468,7 +468,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 
 		EdgeNoise edgeNoise = new EdgeNoise();
 		noiseGenerators.add(edgeNoise);
-		edgeNoise.setChromosomIndex(geneList.size());
+		edgeNoise.setChromosomeIndex(geneList.size());
 		geneList.add(new BooleanGene(conf, enabled[NOISE_EDGE_RANDOM])); // 1 for
 		// enable
 		// double ranking
@@ -482,7 +482,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 
 		RandomNodeCleanup randomNodeCleanup = new RandomNodeCleanup();
 		noiseGenerators.add(randomNodeCleanup);
-		randomNodeCleanup.setChromosomIndex(geneList.size());
+		randomNodeCleanup.setChromosomeIndex(geneList.size());
 		geneList.add(new BooleanGene(conf, enabled[CLEAN_NODE_RANDOM])); // 1 for
 		// enable
 		// double ranking
@@ -496,7 +496,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 
 		RandomEdgeCleanup randomEdgeCleanup = new RandomEdgeCleanup();
 		noiseGenerators.add(randomEdgeCleanup);
-		randomEdgeCleanup.setChromosomIndex(geneList.size());
+		randomEdgeCleanup.setChromosomeIndex(geneList.size());
 		geneList.add(new BooleanGene(conf, enabled[CLEAN_EDGE_RANDOM])); // 1 for
 		// enable
 		// double ranking
@@ -510,7 +510,7 @@ public class EvolutionManager implements IEvolutionMonitor {
 
 		OrphanCleanup orphanCleanup = new OrphanCleanup();
 		noiseGenerators.add(orphanCleanup);
-		orphanCleanup.setChromosomIndex(geneList.size());
+		orphanCleanup.setChromosomeIndex(geneList.size());
 		geneList.add(new BooleanGene(conf, enabled[CLEAN_ORPHAN])); // 1 for enable
 		// double ranking
 		rankingGene = new DoubleGene(conf, 0.0, 100.0);

@@ -11,9 +11,9 @@ import org.jgap.Gene;
  */
 public abstract class GraphModifier {
 	/**
-	 * Stays -1 until setChromosomIndex is called.
+	 * Stays -1 until setChromosomeIndex is called.
 	 */
-	protected int chromosomIndex = -1;
+	protected int chromosomeIndex = -1;
 	protected int id = -1;
 
 	public GraphModifier(int id) {
@@ -38,12 +38,12 @@ public abstract class GraphModifier {
 	 */
 	public abstract Gene[] getGene(Configuration conf);
 
-	public void setChromosomIndex(int index) {
-		this.chromosomIndex = index;
+	public void setChromosomeIndex(int index) {
+		this.chromosomeIndex = index;
 	}
 
-	public int getChromosomIndex() {
-		return this.chromosomIndex;
+	public int getChromosomeIndex() {
+		return this.chromosomeIndex;
 	}
 	
 	public int getID(){

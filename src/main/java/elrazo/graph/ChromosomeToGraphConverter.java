@@ -78,7 +78,7 @@ public class ChromosomeToGraphConverter {
 		HashMap<Double, Gene[]> rankingGeneratorGenes = new HashMap<Double, Gene[]>();
 
 		for (GraphModifier generator : graphModifiers) {
-			int index = generator.getChromosomIndex();
+			int index = generator.getChromosomeIndex();
 			
 			//Check for enabled modifier
 			if(!EvolutionManager.getInstance().isModifierEnabled(generator.getID())){

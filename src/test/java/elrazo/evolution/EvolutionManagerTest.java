@@ -83,7 +83,7 @@ public class EvolutionManagerTest {
 			assertBlock(c, m.getIndex(), m.getGene(c.getConfiguration()));
 		}
 		for (GraphModifier m : em.getNoiseGenerators()) {
-			assertBlock(c, m.getChromosomIndex(), m.getGene(c.getConfiguration()));
+			assertBlock(c, m.getChromosomeIndex(), m.getGene(c.getConfiguration()));
 		}
 	}
 

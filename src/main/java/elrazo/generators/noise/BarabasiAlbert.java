@@ -99,12 +99,12 @@ public class BarabasiAlbert extends GraphModifier
 
 	
 	@Override
-	public void setChromosomIndex(int index) {
+	public void setChromosomeIndex(int index) {
 		BarabasiAlbert.index = index;
 	}
 
 	@Override
-	public int getChromosomIndex() {
+	public int getChromosomeIndex() {
 		return index;
 	}
 	
